@@ -1,0 +1,26 @@
+package com.ixsalix.android;
+
+public class CurrencyCode {
+	public String Symbol(String unicode){
+		
+		// Turns a list of decimal code points into text. For example, "8377" gives "₹" and "67,36"
+		// gives "C$". Empty input or the text "null" gives "$".
+		String currencySybol = "";
+		System.out.println("Uni code in symbol---"+unicode);
+		if(unicode.equalsIgnoreCase("null") || unicode.equalsIgnoreCase("")){
+			currencySybol = "$";
+		}else{
+		String[] str = unicode.split(",");
+		
+		 for( int i=0; i<str.length; i++ )
+	      {
+	  	    // A part that is not a number throws NumberFormatException to the caller; a space next
+	  	    // to a comma counts as not a number.
+	  	    int upSymbolUnicode = Integer.parseInt(str[i]);
+		    String text = Character.toString((char) upSymbolUnicode);
+		    currencySybol = currencySybol + text;
+	      }
+		}
+		return currencySybol;
+	}
+}
