@@ -704,7 +704,7 @@ public class EditProfile extends BaseFragment{
 			String output = "json";
 
 			// Building the url to the web service
-			String url = "https://maps.googleapis.com/maps/api/place/autocomplete/"+output+"?"+parameters;
+			String url = Constant.googleapis+"maps/api/place/autocomplete/"+output+"?"+parameters;
 
 			try{
 				// Fetching the data from we service

@@ -209,7 +209,10 @@ public class Constant  {
 
 	public static String facebook_friends="";
 
-	public static String baseurl="http://www.parcelo.example/webservice/";
+	// Settings: runs and tests point the backend and Google's map services at this machine.
+	public static String baseurl=System.getProperty("parcelo.baseurl", "http://www.parcelo.example/webservice/");
+
+	public static String googleapis=System.getProperty("parcelo.googleapis", "https://maps.googleapis.com/");
 
 	public static String registration=baseurl+"registration";
 
