@@ -179,6 +179,36 @@ public abstract class AppTest {
 		}
 	}
 
+	/**
+	 * Makes an activated account as a user does outside the app (registration, then the link in
+	 * the activation mail) and gives its user id.
+	 */
+	protected static String account(String name, String email, String password) throws Exception {
+		service("registration", "name", name, "last_name", "Tester", "email", email, "password", password);
+		JSONArray mail = mails();
+		follow(mail.getJSONObject(mail.length() - 1).getString("link"));
+		return service("login", "email", email, "password", password).getJSONObject("Result")
+				.getJSONObject("result").getString("user_id");
+	}
+
+	/** Launches the app and logs in through the login screen; it ends on the home screen. */
+	protected AppMainTabActivity loginAs(String email, String password) {
+		launch();
+		if (top() instanceof PagerFragment) {
+			tap("Skip");
+			screen(LoginScreenFragment.class);
+			tap(R.id.linLoginLink);
+		} else {
+			activity.pushFragments(Constant.currentTabId, new LoginScreenFragment(), true, true, null);
+			screen(LoginScreenFragment.class);
+		}
+		type(R.id.edtemail, email);
+		type(R.id.edtpassword, password);
+		tap(R.id.loginbtn);
+		screen(TransportFragment.class);
+		return activity;
+	}
+
 	/** Calls a backend service as the app does: a form POST to baseurl + name. */
 	protected static JSONObject service(String name, String... pairs) throws Exception {
 		StringBuilder form = new StringBuilder();
