@@ -877,7 +877,7 @@ public class LoginScreenFragment extends BaseFragment
 		                						}
 		                						Constant.facebook_friends = ""+json.getJSONObject("friends").getJSONObject("summary").getString("total_count");
 		                						
-		                						String url = String.format("https://graph.facebook.com/%s/picture?type=large", json.getString("id"));
+		                						String url = String.format(Constant.graphapi + "%s/picture?type=large", json.getString("id"));
 		                						new imageDownload(url).execute();
 		                					} 
 		                					catch (JSONException e) 

@@ -702,7 +702,7 @@ public class TrustBadges extends BaseFragment {
                                         }
                                         JSONObject objectTotalCount = json.getJSONObject("friends").getJSONObject("summary");
                                         Constant.facebook_friends = "" + objectTotalCount.getString("total_count");
-                                        String url = String.format("https://graph.facebook.com/%s/picture?type=large", json.getString("id"));
+                                        String url = String.format(Constant.graphapi + "%s/picture?type=large", json.getString("id"));
                                         imageDownload downloadImage = new imageDownload(url);
                                         downloadImage.execute();
                                     } catch (JSONException e) {

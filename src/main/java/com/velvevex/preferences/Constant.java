@@ -209,10 +209,12 @@ public class Constant  {
 
 	public static String facebook_friends="";
 
-	// Settings: runs and tests point the backend and Google's map services at this machine.
+	// Settings: runs and tests point the backend, Google's map services and Facebook's graph at this machine.
 	public static String baseurl=System.getProperty("parcelo.baseurl", "http://www.parcelo.example/webservice/");
 
 	public static String googleapis=System.getProperty("parcelo.googleapis", "https://maps.googleapis.com/");
+
+	public static String graphapi=System.getProperty("parcelo.graphapi", "https://graph.facebook.com/");
 
 	public static String registration=baseurl+"registration";
 
