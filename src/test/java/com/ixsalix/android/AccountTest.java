@@ -143,6 +143,15 @@ public class AccountTest extends AppTest {
 		screen(TransportFragment.class);
 		assertEquals(ann, pref(SharedPref.USER_ID));
 		assertEquals(1, activity.mStacks.get(AppConstants.TAB_A).size());
+
+		// the email of an account not yet activated
+		service("registration", "name", "Cal", "last_name", "Tester", "email", "cal@example.com", "password", "secret1");
+		FacebookSdk.setTestProfile(facebook("1003", "Cal Tester", "cal@example.com"));
+		loginScreen();
+		tap(R.id.imgfacebook);
+		assertTrue(dialogWith("ACTIVATE YOUR ACCOUNT").contains("registered email id."));
+		tap("OK");
+		assertEquals(ann, pref(SharedPref.USER_ID));
 	}
 
 	@Test
