@@ -251,6 +251,12 @@ public class AccountTest extends AppTest {
 	public void signOutDropsTheDeviceAndRestartsTheApp() throws Exception {
 		account("Ann", "ann@example.com", "secret1");
 		String bob = account("Bob", "bob@example.com", "secret1");
+		launch();
+		until("the push token", new Callable<Boolean>() {
+			public Boolean call() {
+				return !pref(SharedPref.GCMREGISTRATIONID).isEmpty();
+			}
+		});
 		loginAs("ann@example.com", "secret1");
 		String token = pref(SharedPref.GCMREGISTRATIONID);
 		service("request_reference", "user_id", bob, "email", "ann@example.com");
