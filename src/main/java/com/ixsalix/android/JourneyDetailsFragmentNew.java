@@ -577,9 +577,10 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 							System.out.println("textCirrency----"
 									+ textCirrency);
 							myBundle.putString("textCirrency", textCirrency);
-							// Clears the last selected weight so the next request screen starts
-							// with none.
+							// Clears the selected weight and the one kept for restoring it, so the
+							// next request screen starts with none.
 							Constant.SelLastWeight = "";
+							Constant.SelWeight = "";
 							mActivity.pushFragments(Constant.currentTabId,
 									new RequestDetailsFragmentNew(), true,
 									true, myBundle);
