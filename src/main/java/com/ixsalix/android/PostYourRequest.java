@@ -55,7 +55,7 @@ public class PostYourRequest extends BaseFragment {
 		}
 	}
 
-	private void init(View view) {
+	void init(View view) {
 		imgBackArrow = (ImageView) view.findViewById(R.id.imgBackArrow);
 		edtFrom = (EditText) view.findViewById(R.id.edtFrom);
 		edtTo = (EditText) view.findViewById(R.id.edtTo);

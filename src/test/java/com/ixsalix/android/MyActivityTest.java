@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -117,6 +121,73 @@ public class MyActivityTest extends AppTest {
 		JSONObject told = service("getNotification", "user_id", sue).getJSONObject("Result").getJSONArray("result").getJSONObject(0);
 		assertEquals("journey_deleted", told.getString("type"));
 		assertEquals(1, service("mypostandsendjourney", "user_id", tom).getJSONObject("Result").getJSONArray("result").length());
+	}
+
+	@Test
+	public void aPostingOpensToBeEditedAndAnExpiredOneIsListedAgainWithNewDates() throws Exception {
+		JourneysTest.journey(tom, "Nice, France", "Rome, Italy", -3);
+		String journey = JourneysTest.journey(tom, "Paris, France", "Lyon, France", 3);
+		request(sue, journey, "3");
+		service("postrequest", "user_id", tom, "from_location", "Berlin, Germany", "to_location", "Rome, Italy",
+				"delivery_date", JourneysTest.day(6), "package_weight", "2", "price", "7", "currency_unit", "EUR",
+				"unicode", "8364", "notes", "Documents");
+		loginAs("tom@example.com", "secret1");
+		tap("My Activity");
+		screen(MessageFragment.class);
+		shows("Sue Tester");
+
+		// the journey's menu: edit, in the form it was posted with
+		tap("Options");
+		choose("Edit");
+		screen(EditJourney.class);
+		shows("Paris, France");
+		String texts = screenTexts();
+		for (String text : new String[] { "Edit journey", "Lyon, France", shown(3), shown(4), "10", "kg",
+				"20", "EUR", "Train" }) {
+			assertTrue(text, texts.contains(text));
+		}
+		type(R.id.edtPrice, "6");
+		tap("Save");
+		alert("Journey updated successfully");
+		screen(MessageFragment.class);
+		shows("\u20ac6/kg");
+		assertEquals("Y", sent(sue, 0).getString("modified_date_journey_flag"));
+
+		// the journey that has departed: listed again, with new dates
+		open(row(R.id.listforSearchResult, 1), "Options");
+		assertEquals("[Relist, Delete]", menu().toString());
+		choose("Relist");
+		screen(EditJourney.class);
+		shows("Nice, France");
+		assertTrue(screenTexts().contains("Relist journey"));
+		tap("Save");
+		alert("Please select departure date.");
+		pick(R.id.txtDepartDate, 5);
+		pick(R.id.txtArriveDate, 6);
+		tap("Save");
+		alert("Journey posted successfully");
+		screen(MessageFragment.class);
+		rowShows(R.id.listforSearchResult, 0, "Nice,");
+		JSONObject relisted = service("getjourney_details", "journey_id", "3").getJSONObject("Result").getJSONObject("result");
+		assertEquals("Nice, France", relisted.getString("journey_from"));
+		assertEquals(JourneysTest.day(5), relisted.getString("depart_date"));
+		assertEquals("20", relisted.getString("min_price"));
+
+		// a tap on the request opens it
+		open(row(R.id.listforSearchResult, 3), "Berlin,");
+		screen(EditRequest.class);
+		shows("Berlin, Germany");
+		texts = screenTexts();
+		for (String text : new String[] { "Edit request", "Rome, Italy", shown(6), "2", "7", "EUR", "Documents" }) {
+			assertTrue(text, texts.contains(text));
+		}
+		type(R.id.edtPackageWeight, "3");
+		tap("Save");
+		alert("Request updated successfully");
+		screen(MessageFragment.class);
+		rowShows(R.id.listforSearchResult, 3, "3 kg");
+		assertEquals("3", service("getRequestDetails", "post_request_id", "1").getJSONObject("Result").getJSONObject("result")
+				.getString("package_weight"));
 	}
 
 	@Test
@@ -423,6 +494,22 @@ public class MyActivityTest extends AppTest {
 				"journey_to", "Lyon, France", "depart_date", JourneysTest.day(departs), "arrive_date",
 				JourneysTest.day(departs + 1), "max_weight", "10", "price", "5", "unicode", "8364");
 		assertEquals("0", r.getJSONObject("Result").getString("ErrorCode"));
+	}
+
+	/** The day as the screens show dates. */
+	static String shown(int fromToday) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, fromToday);
+		return new SimpleDateFormat("d MMM yyyy", Locale.US).format(c.getTime());
+	}
+
+	/** Chooses a date in the date picker that the view opens. */
+	void pick(int id, int fromToday) {
+		tap(id);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, fromToday);
+		((DatePickerDialog) dialog()).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		tap("OK");
 	}
 
 	/** Taps the row of the notifications list. */
