@@ -735,7 +735,7 @@ public class MarkerJourneyDetails extends BaseFragment
 						myBundle.putString("depart",clickmodel.departing_date);
 						myBundle.putString("from_latitude", clickmodel.from_latitude);
 						myBundle.putString("from_longitude", clickmodel.from_longitude);
-						// Only this picture-tap path clears these shared Constant values before it
+						// Only this picture-tap path clears the pickup and baggage values before it
 						// opens the details screen.
 						Constant.SELAddress = "";
 						Constant.ImageBaggage1="";
@@ -815,6 +815,7 @@ public class MarkerJourneyDetails extends BaseFragment
 						myBundle.putString("depart",clickmodel.departing_date);
 						myBundle.putString("from_latitude", clickmodel.from_latitude);
 						myBundle.putString("from_longitude", clickmodel.from_longitude);
+						Constant.flag_viewrequest_details="";
 						mActivity.pushFragments(Constant.currentTabId, new JourneyDetailsFragmentNew(), true, true, myBundle);
 						}
 					}

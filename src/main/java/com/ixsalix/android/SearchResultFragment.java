@@ -589,7 +589,7 @@ public class SearchResultFragment extends BaseFragment {
                             }
                         });
 
-                // Same behaviour as tapping the photo, except that the shared Constant values are
+                // Same behaviour as tapping the photo, except that the pickup and baggage values are
                 // not cleared here.
                 holder.linRowClick.setOnClickListener(new View.OnClickListener() {
 
@@ -625,6 +625,7 @@ public class SearchResultFragment extends BaseFragment {
                             myBundle.putString("depart", clickmodel.departing_date);
                             myBundle.putString("from_latitude", clickmodel.from_latitude);
                             myBundle.putString("from_longitude", clickmodel.from_longitude);
+                            Constant.flag_viewrequest_details = "";
 
                             mActivity.pushFragments(Constant.currentTabId, new JourneyDetailsFragmentNew(), true, true, myBundle);
 

@@ -52,6 +52,7 @@ public class MyActivityTest extends AppTest {
 		Constant.myActivityFlag = "MyPostRequests";
 		Constant.myJourneyList = Constant.mySentRequestList = Constant.notificationList = null;
 		Constant.flag_viewrequest_details = Constant.repost_journey = Constant.repost_request = "";
+		Constant.nav_from = "home";
 	}
 
 	@Before
@@ -234,6 +235,21 @@ public class MyActivityTest extends AppTest {
 		tap("SENT REQUESTS");
 		shows("Tom Tester");
 		assertEquals(R.drawable.icon_request_accepted, mark(row(R.id.listforSentResult, 0), R.id.txtTopTitleSent));
+
+		// a journey found from home is someone else's, whatever was opened from My activity before
+		activity.setCurrentTab(0);
+		screen(TransportFragment.class);
+		shows("Paris, France - 1 journey");
+		tap("Paris, France - 1 journey");
+		screen(MarkerJourneyDetails.class);
+		until("the journeys", new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.linRowClick) != null;
+			}
+		});
+		tap(R.id.linRowClick);
+		screen(JourneyDetailsFragmentNew.class);
+		shows("Send a request");
 	}
 
 	@Test
@@ -579,6 +595,27 @@ public class MyActivityTest extends AppTest {
 		idle();
 	}
 
+	/** Taps once the app has its answer to a call in flight (its spinner showing). */
+	@Override
+	protected void tap(String text) {
+		answered();
+		super.tap(text);
+	}
+
+	@Override
+	protected void tap(int id) {
+		answered();
+		super.tap(id);
+	}
+
+	static void answered() {
+		until("the answer", new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() == null || dialog().findViewById(R.id.image_progressdialog) == null;
+			}
+		});
+	}
+
 	/** Waits for an alert with the message, among the dialogs showing, and closes it. */
 	void alert(final String message) {
 		until("an alert with " + message, new Callable<Boolean>() {
@@ -630,7 +667,12 @@ public class MyActivityTest extends AppTest {
 	}
 
 	/** The row the list shows at this position (0 the first posting), as the list's adapter makes it. */
-	View row(int id, int position) {
+	View row(final int id, int position) {
+		until("the list", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView().getAdapter() != null;
+			}
+		});
 		ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 		row.measure(0, 0);
