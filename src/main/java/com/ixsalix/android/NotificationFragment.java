@@ -29,8 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Tab C's root: the user's notifications, newest first. Opening it clears the badge. The list is
- * kept in Constant.notificationList and fetched again while LOADNOTIFICATIONDATA_STATUS isn't "N"
- * (or the list isn't in memory, as after a restart).
+ * kept in Constant.notificationList and fetched again while LOADNOTIFICATIONDATA_STATUS isn't "N".
  * A row opens the screen its type names, with the arguments the row carries.
  */
 public class NotificationFragment extends BaseFragment {
@@ -71,8 +70,7 @@ public class NotificationFragment extends BaseFragment {
 			}
 		});
 
-		if (!SharedPref.getPreferences().getString(SharedPref.LOADNOTIFICATIONDATA_STATUS, "").equalsIgnoreCase("N")
-				|| Constant.notificationList == null) {
+		if (!SharedPref.getPreferences().getString(SharedPref.LOADNOTIFICATIONDATA_STATUS, "").equalsIgnoreCase("N")) {
 			getNotifications();
 		} else {
 			displayList();

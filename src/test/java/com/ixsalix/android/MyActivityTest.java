@@ -93,6 +93,13 @@ public class MyActivityTest extends AppTest {
 		screen(JourneyDetailsFragmentNew.class);
 		shows("JOURNEY DETAILS");
 		assertTrue(screenTexts().contains("Ann Tester"));
+		// the app started again: a new process keeps the preferences, not the lists in memory
+		Constant.myJourneyList = null;
+		activity.getApplication().onCreate();
+		launch();
+		tap("My Activity");
+		screen(MessageFragment.class);
+		shows("REQUEST RECEIVED FOR THIS JOURNEY");
 	}
 
 	@Test
