@@ -202,7 +202,7 @@ public class FeedbackListFragment extends BaseFragment {
 				/*
 				 * Passing the user id to JSONObject and send it for network call.
 				 */
-				postDataParams.put("user_id", SharedPref.getPreferences().getString(SharedPref.USER_ID, ""));
+				postDataParams.put("user_id", userId());
 				service.getService(getActivity(),Constant.getProfileDetails, postDataParams);
 			} catch (Exception e) {
 				Log.e("log_tag",
@@ -211,6 +211,14 @@ public class FeedbackListFragment extends BaseFragment {
 			}
 		}
 	}
+	/**
+	 * Whose received feedback is listed: the signed-in user's here; FeedbackUser gives the user it
+	 * was opened for.
+	 */
+	String userId() {
+		return SharedPref.getPreferences().getString(SharedPref.USER_ID, "");
+	}
+
 	/**
 	 * Reads from the ListView's own items, so the position must be within the adapter that is
 	 * currently attached.

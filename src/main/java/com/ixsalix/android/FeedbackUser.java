@@ -3,23 +3,35 @@ package com.ixsalix.android;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class FeedbackUser extends BaseFragment {
+import com.velvevex.preferences.SharedPref;
 
+/**
+ * Another user's received feedback, opened from UserProfile with "userid": FeedbackListFragment's
+ * list for that user. The signed-in user's own list is cached (LOADMYFEEDBACK_STATUS "N" and
+ * Constant.myfeedback); this one always loads, and its rows take that cache's place, so the own
+ * list is marked to load again.
+ */
+public class FeedbackUser extends FeedbackListFragment {
+
+	@Override
+	String userId() {
+		return getArguments().getString("userid");
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mActivity.mTabWidget.setVisibility(View.GONE);
-		View view = inflater.inflate(R.layout.feedback_user, container, false);
-		ImageView imgBackArrow = (ImageView) view.findViewById(R.id.imgBackArrow);
-		imgBackArrow.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mActivity.popFragments();
-			}
-		});
+		SharedPref.writeString(SharedPref.LOADMYFEEDBACK_STATUS, "Y");
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		((TextView) view.findViewById(R.id.txtTitle)).setText("Feedback");
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		SharedPref.writeString(SharedPref.LOADMYFEEDBACK_STATUS, "Y");
 	}
 }
