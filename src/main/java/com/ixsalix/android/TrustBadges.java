@@ -462,6 +462,7 @@ public class TrustBadges extends BaseFragment {
                 if (jsonObject.getString("facebook_friends").equals("") || jsonObject.getString("facebook_friends").equals("null")) {
                     txtMyProfileFacebook.setText("");
                     txtConnectFacebookAccount.setVisibility(View.VISIBLE);
+                    txtUnlinkFacebookAccount.setVisibility(View.GONE);
                     imgSocial.setImageDrawable(getResources().getDrawable(R.drawable.facebook_trust));
                     txtMyProfileFacebook.setText("");
                     txtMyProfileFacebook.setTextColor(getResources().getColor(R.color.Grey));
@@ -478,12 +479,14 @@ public class TrustBadges extends BaseFragment {
                 if (jsonObject.getString("linkedin_contacts").equals("") || jsonObject.getString("linkedin_contacts").equals("null")) {
                     imgLinkedIn.setImageDrawable(getResources().getDrawable(R.drawable.linkedin_trust));
                     txtConnectLinkedinAccount.setVisibility(View.VISIBLE);
+                    txtUnlinkLinkedInAccount.setVisibility(View.GONE);
                     txtMyProfileLInkedIn.setText("");
                     txtMyProfileLInkedIn.setTextColor(getResources().getColor(R.color.Grey));
 
 
                 } else {
                     txtConnectLinkedinAccount.setVisibility(View.GONE);
+                    txtUnlinkLinkedInAccount.setVisibility(View.VISIBLE);
                     imgLinkedIn.setImageDrawable(getResources().getDrawable(R.drawable.linkedin_verified));
                     txtMyProfileLInkedIn.setText(jsonObject.getString("linkedin_contacts") + " Connections");
                     txtMyProfileLInkedIn.setTypeface(Typeface.DEFAULT_BOLD);
