@@ -63,7 +63,7 @@ public class AddReference extends BaseFragment{
 		try {
 			// Restores the notification counter only if onCreateView hid it (badgeFlag "yes") and
 			// it is still hidden, so a counter hidden for other reasons stays hidden.
-			if (TransportFragment.badge != null && AppMainTabActivity.linLayNotificationCounter.getVisibility()==View.GONE && badgeFlag.equalsIgnoreCase("yes")) {
+			if (AppMainTabActivity.linLayNotificationCounter != null && AppMainTabActivity.linLayNotificationCounter.getVisibility()==View.GONE && badgeFlag.equalsIgnoreCase("yes")) {
 				badgeFlag = "";
 				AppMainTabActivity.linLayNotificationCounter.setVisibility(View.VISIBLE);
 			} 
