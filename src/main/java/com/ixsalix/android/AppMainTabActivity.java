@@ -57,6 +57,15 @@ public class AppMainTabActivity extends Activity {
 		Constant.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		SharedPref.writeString(SharedPref.SDK_VERSION_NEW,
 				Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? "Y" : "N");
+		// Screens keep their lists in memory and skip reloading while their flag says "N"; a new
+		// start has none of those lists.
+		for (String flag : new String[] { SharedPref.LOADDATA_STATUS, SharedPref.LOADNOTIFICATIONDATA_STATUS,
+				SharedPref.LOADMYFAVORITELIST, SharedPref.LOADMYPOSTINGDATA_STATUS,
+				SharedPref.LOADMYSENTREQUESTDATA_STATUS, SharedPref.LOADMYPROFILEDATA,
+				SharedPref.LOADRECEIVEDDATA_STATUS, SharedPref.LOADGIVENRECDATA_STATUS, SharedPref.TS_STATUS,
+				SharedPref.LOADMYFEEDBACK_STATUS, SharedPref.LOADJourneyDATA_STATUS }) {
+			SharedPref.writeString(flag, "Y");
+		}
 		registerForPush();
 		new DeleteChatHistory().deleteChatData(this);
 
