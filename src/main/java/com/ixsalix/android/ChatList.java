@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Typeface;
-import android.net.ParseException;
+import java.text.ParseException;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -577,8 +577,8 @@ public class ChatList extends BaseFragment
 		    DateFormat writeFormat = new SimpleDateFormat( "E, MMM dd, hh:mm a");
 		    Date date = null;
 		    try {
-		    	// java.text.ParseException is not the android.net ParseException caught here, so a
-		    	// bad time goes to the catch-all below and the rest of the row is not set.
+		    	// A bad time is caught here and leaves date null; the format below then throws a
+		    	// NullPointerException, and its catch at the end leaves the rest of the row unset.
 		    	date = readFormat.parse( dateStr );
 		    } catch ( ParseException e ) {
 		        e.printStackTrace();
@@ -596,8 +596,7 @@ public class ChatList extends BaseFragment
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		    String currentDate=new GetCurrentDate().getCurrentDate();
 			Date dateCurrent;
-			// A parse failure here throws the checked java.text.ParseException, which is handled
-			// by the outer catch.
+			// This parse has no catch of its own; a failure is handled by the outer catch.
 			dateCurrent = sdf.parse(currentDate);
 			Date dateArrive = null;
 			

@@ -17,7 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ParseException;
+import java.text.ParseException;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.ClipboardManager;
