@@ -91,18 +91,22 @@ public class ChatTest extends AppTest {
 		c.deleteDatabase("mysqliteChatDB");
 	}
 
-	/** Delivers the pushes for this token, from the given one on, as the push host would; gives how many. */
-	static int deliver(String token, int from) throws Exception {
-		JSONArray push = new JSONObject(http("GET", "/outbox/push?token=" + token, null)).getJSONArray("push");
-		PushNotification listener = Robolectric.buildService(PushNotification.class).create().get();
-		for (int i = from; i < push.length(); i++) {
-			Bundle data = new Bundle();
-			data.putString("message", push.getJSONObject(i).getString("message"));
-			data.putString("count", push.getJSONObject(i).getString("count"));
-			listener.onMessageReceived("parcelo", data);
-		}
+	/** Hands a push to the app's listener as the push host would. */
+	static void push(String message, String count) {
+		Bundle data = new Bundle();
+		data.putString("message", message);
+		data.putString("count", count);
+		Robolectric.buildService(PushNotification.class).create().get().onMessageReceived("parcelo", data);
 		idle();
-		return push.length() - from;
+	}
+
+	/** Delivers the pushes for this token in the backend's outbox, from the given one on; gives how many. */
+	static int deliver(String token, int from) throws Exception {
+		JSONArray outbox = new JSONObject(http("GET", "/outbox/push?token=" + token, null)).getJSONArray("push");
+		for (int i = from; i < outbox.length(); i++) {
+			push(outbox.getJSONObject(i).getString("message"), outbox.getJSONObject(i).getString("count"));
+		}
+		return outbox.length() - from;
 	}
 
 	/** Taps the list row (or the clickable layout) that shows the text. */
@@ -269,17 +273,9 @@ public class ChatTest extends AppTest {
 	}
 
 	/** A chat push as the backend builds it: 17 fields joined by "wwwqxy". */
-	static void push(String count, String... fields) {
-		Bundle data = new Bundle();
-		data.putString("message", String.join("wwwqxy", fields));
-		data.putString("count", count);
-		Robolectric.buildService(PushNotification.class).create().get().onMessageReceived("parcelo", data);
-		idle();
-	}
-
-	static String[] chat(String sentRequest, String message, String gmt) {
-		return new String[] { message, sentRequest, "2", "Ben Tester", "", "Leeds, England, United Kingdom",
-				"Rome, Lazio, Italy", "1 Mar 2026", "2 Mar 2026", gmt, "0", "5", "10", "3", "Van", "8364", "lb" };
+	static String chat(String sentRequest, String message, String gmt) {
+		return String.join("wwwqxy", message, sentRequest, "2", "Ben Tester", "", "Leeds, England, United Kingdom",
+				"Rome, Lazio, Italy", "1 Mar 2026", "2 Mar 2026", gmt, "0", "5", "10", "3", "Van", "8364", "lb");
 	}
 
 	@Test
@@ -289,16 +285,16 @@ public class ChatTest extends AppTest {
 		try {
 			new SharedPref(RuntimeEnvironment.getApplication());
 			SharedPref.writeString(SharedPref.BADGE_COUNT, "4");
-			push("0", chat("7", "Hi", "2026-01-01 20:00:00"));
+			push(chat("7", "Hi", "2026-01-01 20:00:00"), "0");
 			assertEquals("7|2|Hi|1|2026-01-02|2026-01-02 01:30:00\n", rows("SELECT * FROM t_chat"));
 			assertEquals("7|Ben Tester||Leeds, England, United Kingdom|Rome, Lazio, Italy|1 Mar 2026|2 Mar 2026|0|5|10|3"
 					+ "|Van|8364|lb|1|2026-01-02 01:30:00\n", rows("SELECT * FROM t_details"));
 			assertEquals("4", SharedPref.getPreferences().getString(SharedPref.BADGE_COUNT, ""));
-			push("", chat("7", "Still there?", "2026-01-01 20:05:00"));
+			push(chat("7", "Still there?", "2026-01-01 20:05:00"), "");
 			assertEquals("2\n", rows("SELECT unreadmessagecounter FROM t_details"));
 			new DefaultDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
 					.execSQL("UPDATE t_details SET unreadmessagecounter = 'null'");
-			push("2", chat("7", "Hello?", "2026-01-01 20:10:00"));
+			push(chat("7", "Hello?", "2026-01-01 20:10:00"), "2");
 			assertEquals("1\n", rows("SELECT unreadmessagecounter FROM t_details"));
 			assertEquals("2", SharedPref.getPreferences().getString(SharedPref.BADGE_COUNT, ""));
 			assertEquals("Van", SharedPref.getPreferences().getString(SharedPref.CHATMODEOFTRAVEL, ""));
@@ -316,7 +312,7 @@ public class ChatTest extends AppTest {
 		String paris = request("Paris, Ile-de-France, France", 1);
 		service("block_user", "sentrequestid", paris, "userid", asha, "block_flag", "1");
 		// A message whose time doesn't parse still shows, without its time.
-		push("", chat(paris, "Undated", "soon"));
+		push(chat(paris, "Undated", "soon"), "");
 		SharedPref.writeString(SharedPref.USER_ID, ben);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatScreen.class).putExtra("calledFrom", "chatList");
 		ChatScreen chat = Robolectric.buildActivity(ChatScreen.class, intent).setup().get();
