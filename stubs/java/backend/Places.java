@@ -3,7 +3,8 @@
  * ReverseGeoCoder and EditProfile call: answers in Google's JSON shape from the small place table
  * stubs/places.tsv (name, lat, lng, city, state, country; tab-separated, header line; '#' lines are comments).
  *   GET /maps/api/geocode/json?address=TEXT        places whose name, city or address contains TEXT (prefix matches first)
- *   GET /maps/api/geocode/json?latlng=LAT,LNG      the nearest place
+ *   GET /maps/api/geocode/json?latlng=LAT,LNG      the nearest place; none, as Google, for a latitude beyond
+ *                                                  +-90 or a longitude beyond +-180
  *   GET /maps/api/place/autocomplete/json?input=T  up to 5 places whose name starts with T
  * status is "OK", or "ZERO_RESULTS" with an empty list.
  */
@@ -84,7 +85,7 @@ class Places
 					best = p;
 				}
 			}
-			if (best != null)
+			if (best != null && Math.abs(lat) <= 90 && Math.abs(lng) <= 180)
 				results.add(result(best));
 		}
 		else
