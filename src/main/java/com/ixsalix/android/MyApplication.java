@@ -3,8 +3,6 @@ package com.ixsalix.android;
 import android.app.Application;
 import android.content.Context;
 
-import com.velvevex.preferences.SharedPref;
-
 /**
  * Holds the application context for code that has none (the push listener) and whether the chat
  * screen is in front, so that a chat push raises no system notification while it is shown.
@@ -18,11 +16,6 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = getApplicationContext();
-		// A new process holds none of the lists the screens keep in Constant: they are fetched again.
-		new SharedPref(context);
-		SharedPref.writeString(SharedPref.LOADMYPOSTINGDATA_STATUS, "Y");
-		SharedPref.writeString(SharedPref.LOADMYSENTREQUESTDATA_STATUS, "Y");
-		SharedPref.writeString(SharedPref.LOADNOTIFICATIONDATA_STATUS, "Y");
 	}
 
 	public static Context getContext() {

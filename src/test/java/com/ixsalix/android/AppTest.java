@@ -54,6 +54,8 @@ public abstract class AppTest {
 			// already started by an earlier sandbox of this JVM
 		}
 		http("POST", "/reset", "");
+		// as in a new process: a push that an earlier test delivered doesn't open the Notifications tab
+		Constant.nav_from = "home";
 	}
 
 	protected AppMainTabActivity launch() {
@@ -121,6 +123,7 @@ public abstract class AppTest {
 
 	/** Taps the visible view showing exactly this text, in the dialog if one shows, else the screen. */
 	protected void tap(String text) {
+		answered();
 		View root = dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
 		View v = find(root, text);
 		if (v == null) {
@@ -131,9 +134,19 @@ public abstract class AppTest {
 	}
 
 	protected void tap(int id) {
+		answered();
 		View root = dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
 		assertTrue(root.findViewById(id).performClick());
 		idle();
+	}
+
+	/** Waits while a call to the backend is in flight (its spinner showing). */
+	static void answered() {
+		until("the answer", new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() == null || dialog().findViewById(R.id.image_progressdialog) == null;
+			}
+		});
 	}
 
 	protected void type(int id, String text) {

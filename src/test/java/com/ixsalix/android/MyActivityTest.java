@@ -52,7 +52,6 @@ public class MyActivityTest extends AppTest {
 		Constant.myActivityFlag = "MyPostRequests";
 		Constant.myJourneyList = Constant.mySentRequestList = Constant.notificationList = null;
 		Constant.flag_viewrequest_details = Constant.repost_journey = Constant.repost_request = "";
-		Constant.nav_from = "home";
 	}
 
 	@Before
@@ -95,7 +94,6 @@ public class MyActivityTest extends AppTest {
 		assertTrue(screenTexts().contains("Ann Tester"));
 		// the app started again: a new process keeps the preferences, not the lists in memory
 		Constant.myJourneyList = null;
-		activity.getApplication().onCreate();
 		launch();
 		tap("My Activity");
 		screen(MessageFragment.class);
@@ -600,27 +598,6 @@ public class MyActivityTest extends AppTest {
 			}
 		}
 		idle();
-	}
-
-	/** Taps once the app has its answer to a call in flight (its spinner showing). */
-	@Override
-	protected void tap(String text) {
-		answered();
-		super.tap(text);
-	}
-
-	@Override
-	protected void tap(int id) {
-		answered();
-		super.tap(id);
-	}
-
-	static void answered() {
-		until("the answer", new Callable<Boolean>() {
-			public Boolean call() {
-				return dialog() == null || dialog().findViewById(R.id.image_progressdialog) == null;
-			}
-		});
 	}
 
 	/** Waits for an alert with the message, among the dialogs showing, and closes it. */
