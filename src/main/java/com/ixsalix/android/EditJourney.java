@@ -33,10 +33,7 @@ public class EditJourney extends ListYourJourney {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mActivity.mTabWidget.setVisibility(View.GONE);
-		if (AppMainTabActivity.linLayNotificationCounter != null && AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.VISIBLE) {
-			badgeFlag = "yes";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.GONE);
-		}
+		hideBadge();
 		View view = inflater.inflate(R.layout.edit_journey, container, false);
 		new SharedPref(getActivity());
 		init(view);

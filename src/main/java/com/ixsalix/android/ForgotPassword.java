@@ -24,15 +24,10 @@ import org.json.JSONObject;
 public class ForgotPassword extends BaseFragment {
 
 	EditText edtEmail;
-	String badgeFlag = "";
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mActivity.mTabWidget.setVisibility(View.GONE);
-		if (AppMainTabActivity.linLayNotificationCounter != null
-				&& AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.VISIBLE) {
-			badgeFlag = "yes";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.GONE);
-		}
+		hideBadge();
 		View view = inflater.inflate(R.layout.forgot_password, container, false);
 		ImageView imgBackArrow = (ImageView) view.findViewById(R.id.imgBackArrow);
 		edtEmail = (EditText) view.findViewById(R.id.edtEmail);
@@ -63,16 +58,6 @@ public class ForgotPassword extends BaseFragment {
 			}
 		});
 		return view;
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		if (AppMainTabActivity.linLayNotificationCounter != null
-				&& AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.GONE && badgeFlag.equalsIgnoreCase("yes")) {
-			badgeFlag = "";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.VISIBLE);
-		}
 	}
 
 	WebService.Callback callback = new WebService.Callback() {

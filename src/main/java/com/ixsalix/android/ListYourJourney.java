@@ -47,27 +47,14 @@ public class ListYourJourney extends BaseFragment {
 	TextView txtDepartDate, txtArriveDate;
 	Spinner spnWeightUnit, spnCurrency, spnModeOfTransport;
 	Button btnPost;
-	String badgeFlag = "";
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mActivity.mTabWidget.setVisibility(View.GONE);
-		if (AppMainTabActivity.linLayNotificationCounter != null && AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.VISIBLE) {
-			badgeFlag = "yes";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.GONE);
-		}
+		hideBadge();
 		View view = inflater.inflate(R.layout.list_your_journey, container, false);
 		new SharedPref(getActivity());
 		init(view);
 		return view;
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		if (AppMainTabActivity.linLayNotificationCounter != null && AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.GONE && badgeFlag.equalsIgnoreCase("yes")) {
-			badgeFlag = "";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.VISIBLE);
-		}
 	}
 
 	void init(View view) {

@@ -30,14 +30,10 @@ public class MapScreen extends BaseFragment {
 	EditText edtAddress;
 	Button btnSetLocation;
 	String address = "";
-	String badgeFlag = "";
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mActivity.mTabWidget.setVisibility(View.GONE);
-		if (AppMainTabActivity.linLayNotificationCounter != null && AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.VISIBLE) {
-			badgeFlag = "yes";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.GONE);
-		}
+		hideBadge();
 		View view = inflater.inflate(R.layout.map_screen, container, false);
 		Bundle bundle = getArguments();
 		imgBackArrow = (ImageView) view.findViewById(R.id.imgBackArrow);
@@ -80,15 +76,6 @@ public class MapScreen extends BaseFragment {
 			txtLatLong.setText(bundle.getString("lat") + ", " + bundle.getString("longi"));
 		}
 		return view;
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		if (AppMainTabActivity.linLayNotificationCounter != null && AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.GONE && badgeFlag.equalsIgnoreCase("yes")) {
-			badgeFlag = "";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.VISIBLE);
-		}
 	}
 
 	/** Gets "lat,lng", or the text "null" when the address is not found. */

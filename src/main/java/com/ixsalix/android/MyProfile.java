@@ -31,31 +31,15 @@ public class MyProfile extends BaseFragment {
 	BackgroundImageLoader imageloader;
 	// The profile last loaded; EditProfile is handed its fields.
 	JSONObject profile;
-	String badgeFlag = "";
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mActivity.mTabWidget.setVisibility(View.GONE);
-		if (AppMainTabActivity.linLayNotificationCounter != null
-				&& AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.VISIBLE) {
-			badgeFlag = "yes";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.GONE);
-		}
+		hideBadge();
 		View view = inflater.inflate(R.layout.my_profile, container, false);
 		new SharedPref(getActivity());
 		init(view);
 		getProfileData();
 		return view;
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		if (AppMainTabActivity.linLayNotificationCounter != null
-				&& AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.GONE
-				&& badgeFlag.equalsIgnoreCase("yes")) {
-			badgeFlag = "";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.VISIBLE);
-		}
 	}
 
 	private void init(View view) {

@@ -27,15 +27,10 @@ import org.json.JSONObject;
  */
 public class PhoneVerification extends BaseFragment {
 	EditText edtPhone;
-	String badgeFlag = "";
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mActivity.mTabWidget.setVisibility(View.GONE);
-		if (AppMainTabActivity.linLayNotificationCounter != null
-				&& AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.VISIBLE) {
-			badgeFlag = "yes";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.GONE);
-		}
+		hideBadge();
 		View view = inflater.inflate(R.layout.phone_verification, container, false);
 		new SharedPref(getActivity());
 		edtPhone = (EditText) view.findViewById(R.id.edtPhone);
@@ -58,17 +53,6 @@ public class PhoneVerification extends BaseFragment {
 			}
 		});
 		return view;
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		if (AppMainTabActivity.linLayNotificationCounter != null
-				&& AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.GONE
-				&& badgeFlag.equalsIgnoreCase("yes")) {
-			badgeFlag = "";
-			AppMainTabActivity.linLayNotificationCounter.setVisibility(View.VISIBLE);
-		}
 	}
 
 	private void phoneVerificationMethod() {
