@@ -695,7 +695,7 @@ public class TrustBadges extends BaseFragment {
 
                                         Constant.FBId = json.getString("id");
                                         Constant.FBFIRSTNAME = name[0];
-                                        Constant.FBLASTNAME = name[1];
+                                        Constant.FBLASTNAME = name.length > 1 ? name[1] : "";
                                         Constant.FBGENDER = json.getString("gender");
                                         if (json.has("email")) {
                                             System.out.println("Json has email");

@@ -95,20 +95,12 @@ public class PeopleTest extends AppTest {
 		follow(mail.getString("link"));
 		assertEquals("1", profile(me).getString("phone_verification_flag"));
 
-		// Facebook and LinkedIn answer through their stand-ins with these profiles.
-		FacebookSdk.setTestProfile(new JSONObject("{id:'fb7',name:'Ann Tester',gender:'female',"
+		// Facebook and LinkedIn answer through their stand-ins with these profiles (a one-word name).
+		FacebookSdk.setTestProfile(new JSONObject("{id:'fb7',name:'Ann',gender:'female',"
 				+ "email:'ann@example.com',friends:{summary:{total_count:'120'}}}"));
 		LISessionManager.setTestProfile(new JSONObject("{id:'li9',numConnections:'250',emailAddress:'ann@example.com'}"));
-		// The Facebook picture is asked of graph.facebook.com: refused here, before it leaves the machine.
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", "9");
-		try {
-			tap("Connect Facebook");
-			dialogWith("Facebook friends updated successsfully");
-		} finally {
-			System.clearProperty("https.proxyHost");
-			System.clearProperty("https.proxyPort");
-		}
+		tap("Connect Facebook");
+		dialogWith("Facebook friends updated successsfully");
 		tap("OK");
 		assertEquals("120", profile(me).getString("facebook_friends"));
 		tap("Connect LinkedIn");
