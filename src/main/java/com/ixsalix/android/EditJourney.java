@@ -3,7 +3,6 @@ package com.ixsalix.android;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -42,29 +41,6 @@ public class EditJourney extends ListYourJourney {
 		if (repost) {
 			((TextView) view.findViewById(R.id.txtTitle)).setText("Relist journey");
 		}
-		btnPost.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String validation = validateFields();
-				if (!validation.equals("ok")) {
-					AlertClass alert = new AlertClass();
-					alert.customDialogforAlertMessage(getActivity(), "Error", validation);
-				} else if (NetworkStatus.checkConnection(getActivity()).equals("false")) {
-					AlertClass alert = new AlertClass();
-					alert.customDialogforAlertMessage(getActivity(), "No internet connection", "Please check your internet connection");
-				} else {
-					try {
-						WebService service = new WebService(callbackSave);
-						if (repost) {
-							service.getService(mActivity, Constant.postJourny, journeyParams());
-						} else {
-							service.getService(mActivity, Constant.edit_journey, journeyParams().put("journey_id", journey_id));
-						}
-					} catch (JSONException e) {
-					}
-				}
-			}
-		});
 		getJourneyDetails();
 		return view;
 	}
@@ -81,6 +57,17 @@ public class EditJourney extends ListYourJourney {
 				service.getService(mActivity, Constant.getjourney_details, postDataParams);
 			} catch (JSONException e) {
 			}
+		}
+	}
+
+	/** Saves the changes, or posts a relisted journey anew. */
+	@Override
+	void post() throws JSONException {
+		WebService service = new WebService(callbackSave);
+		if (repost) {
+			service.getService(mActivity, Constant.postJourny, journeyParams());
+		} else {
+			service.getService(mActivity, Constant.edit_journey, journeyParams().put("journey_id", journey_id));
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.ixsalix.android;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,29 +36,6 @@ public class EditRequest extends PostYourRequest {
 		if (repost) {
 			((TextView) view.findViewById(R.id.txtTitle)).setText("Relist request");
 		}
-		btnPost.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String validation = validateFields();
-				if (!validation.equals("ok")) {
-					AlertClass alert = new AlertClass();
-					alert.customDialogforAlertMessage(getActivity(), "Error", validation);
-				} else if (NetworkStatus.checkConnection(getActivity()).equals("false")) {
-					AlertClass alert = new AlertClass();
-					alert.customDialogforAlertMessage(getActivity(), "No internet connection", "Please check your internet connection");
-				} else {
-					try {
-						WebService service = new WebService(callbackSave);
-						if (repost) {
-							service.getService(mActivity, Constant.postRequest, requestParams());
-						} else {
-							service.getService(mActivity, Constant.edit_request, requestParams().put("post_request_id", post_request_id));
-						}
-					} catch (JSONException e) {
-					}
-				}
-			}
-		});
 		getRequestDetails();
 		return view;
 	}
@@ -76,6 +52,17 @@ public class EditRequest extends PostYourRequest {
 				service.getService(mActivity, Constant.getRequestDetails, postDataParams);
 			} catch (JSONException e) {
 			}
+		}
+	}
+
+	/** Saves the changes, or posts a relisted request anew. */
+	@Override
+	void post() throws JSONException {
+		WebService service = new WebService(callbackSave);
+		if (repost) {
+			service.getService(mActivity, Constant.postRequest, requestParams());
+		} else {
+			service.getService(mActivity, Constant.edit_request, requestParams().put("post_request_id", post_request_id));
 		}
 	}
 

@@ -110,13 +110,18 @@ public class ListYourJourney extends BaseFragment {
 					alert.customDialogforAlertMessage(getActivity(), "No internet connection", "Please check your internet connection");
 				} else {
 					try {
-						WebService service = new WebService(callback);
-						service.getService(mActivity, Constant.postJourny, journeyParams());
+						post();
 					} catch (JSONException e) {
 					}
 				}
 			}
 		});
+	}
+
+	/** Sends the form to postJourny; EditJourney saves or relists instead. */
+	void post() throws JSONException {
+		WebService service = new WebService(callback);
+		service.getService(mActivity, Constant.postJourny, journeyParams());
 	}
 
 	/** The first failed check's message, in the order of the form, or "ok". */

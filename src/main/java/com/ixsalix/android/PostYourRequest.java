@@ -85,13 +85,18 @@ public class PostYourRequest extends BaseFragment {
 					alert.customDialogforAlertMessage(getActivity(), "No internet connection", "Please check your internet connection");
 				} else {
 					try {
-						WebService service = new WebService(callback);
-						service.getService(mActivity, Constant.postRequest, requestParams());
+						post();
 					} catch (JSONException e) {
 					}
 				}
 			}
 		});
+	}
+
+	/** Sends the form to postRequest; EditRequest saves or relists instead. */
+	void post() throws JSONException {
+		WebService service = new WebService(callback);
+		service.getService(mActivity, Constant.postRequest, requestParams());
 	}
 
 	/** The first failed check's message, in the order of the form, or "ok". */
