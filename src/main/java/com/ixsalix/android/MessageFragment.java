@@ -1777,7 +1777,7 @@ public class MessageFragment extends BaseFragment{
 				       tempDetails[9] = strRequest;
 						
 						tempDetails[10]="";
-						tempDetails[11]="";
+						tempDetails[11]=resultset.getJSONObject(i).getString("unicode");
 						tempDetails[12]="";
 						tempDetails[13]=resultset.getJSONObject(i).getString("post_request_id");
 						tempDetails[14]=resultset.getJSONObject(i).getString("post_type");

@@ -83,7 +83,7 @@ public class MyActivityTest extends AppTest {
 		pull(R.id.listforSearchResult);
 		shows("4 kg");
 		texts = texts(row(R.id.listforSearchResult, 1));
-		for (String text : new String[] { "Berlin,", "2 kg", "MATCHING JOURNEY FOR THIS REQUEST", "Ann Tester",
+		for (String text : new String[] { "Berlin,", "2 kg", "\u20ac14", "MATCHING JOURNEY FOR THIS REQUEST", "Ann Tester",
 				"10 kg     \u20ac5/kg", "CONTACT" }) {
 			assertTrue(text, texts.contains(text));
 		}
