@@ -125,12 +125,22 @@ public abstract class AppTest {
 	protected void tap(String text) {
 		answered();
 		View root = dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+		press(root, text);
+		idle();
+	}
+
+	/** Taps what a finger on the visible view showing this text reaches: the view, or its nearest clickable parent. */
+	static void press(View root, String text) {
 		View v = find(root, text);
 		if (v == null) {
 			fail("no view shows \"" + text + "\" in: " + texts(root));
 		}
-		assertTrue(v.performClick());
-		idle();
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		if (!v.performClick()) {
+			fail("nothing takes a tap on \"" + text + "\"");
+		}
 	}
 
 	protected void tap(int id) {
@@ -210,7 +220,7 @@ public abstract class AppTest {
 		if (top() instanceof PagerFragment) {
 			tap("Skip");
 			screen(LoginScreenFragment.class);
-			tap(R.id.linLoginLink);
+			tap("Log in");
 		} else {
 			activity.pushFragments(Constant.currentTabId, new LoginScreenFragment(), true, true, null);
 			screen(LoginScreenFragment.class);

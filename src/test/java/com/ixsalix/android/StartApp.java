@@ -21,7 +21,8 @@ import android.view.View;
 /**
  * The README's start command (not part of the test run): Android's launcher intent starts the
  * app against the backend replacement already running; -Dtab=N chooses a tab and -Dtap="A,B"
- * taps the views showing those texts in turn. Then it leaves target/screen.png and prints the
+ * taps the views showing those texts in turn, as a finger would, and stops with the reason when
+ * no view shows a text or nothing takes the tap. Then it leaves target/screen.png and prints the
  * texts on the screen (and in a dialog, if one shows).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class StartApp {
 			if (!text.isEmpty()) {
 				Dialog dialog = AppTest.dialog();
 				View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-				AppTest.find(root, text.trim()).performClick();
+				AppTest.press(root, text.trim());
 				settle();
 			}
 		}
