@@ -84,6 +84,7 @@ public class AppMainTabActivity extends Activity {
 			TextView tab = new TextView(this);
 			tab.setText(labels[i]);
 			tab.setGravity(Gravity.CENTER);
+			tab.setTextSize(10);
 			tab.setBackgroundResource(R.drawable.tab_indicator);
 			mTabWidget.addView(tab);
 			tab.setOnClickListener(new View.OnClickListener() {

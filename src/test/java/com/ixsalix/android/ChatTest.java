@@ -158,7 +158,7 @@ public class ChatTest extends AppTest {
 		until("the sent request", () -> find(activity.getWindow().getDecorView(), "Asha Tester") != null);
 		tapRow(activity.getWindow().getDecorView(), "Asha Tester");
 		screen(RequestDetailScreen.class);
-		tap(R.id.btnSahreDetail);
+		tap("Chat");
 		ActivityController<ChatScreen> screen = started(ChatScreen.class, activity);
 		ChatScreen chat = screen.get();
 		assertTrue(texts(chat.getWindow().getDecorView()).contains("Asha Tester"));

@@ -27,6 +27,7 @@ public class TabsTest extends AppTest {
 			chooseTab(i);
 			screen(roots[i].asSubclass(Fragment.class));
 			assertEquals(ids[i], Constant.currentTabId);
+			answered();
 			if (dialog() != null) {
 				dialog().dismiss();
 			}
