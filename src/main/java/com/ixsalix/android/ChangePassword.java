@@ -169,8 +169,7 @@ public class ChangePassword extends BaseFragment {
             try {
                 try {
                     // A reply without "Result" or "ErrorCode" throws JSONException, which the
-                    // inner catch swallows, so no message is shown at all; only other exceptions
-                    // reach the network-problem dialog.
+                    // inner catch reports with the same network-problem dialog as other exceptions.
                     JSONObject results = rootjson.getJSONObject("Result");
                     String errorcode = results.getString("ErrorCode");
                     if (errorcode.equals("0")) {
@@ -195,7 +194,8 @@ public class ChangePassword extends BaseFragment {
                         alert.customDialogforAlertMessage(getActivity(), "Error", results.getString("ErrorMessage"));
                     }
                 } catch (JSONException e) {
-
+                    AlertClass alert = new AlertClass();
+                    alert.customDialogforAlertMessage(getActivity(), "Error", "Problem in network connection");
                 }
             } catch (Exception e) {
                 AlertClass alert = new AlertClass();

@@ -112,15 +112,13 @@ public class InviteFriends extends BaseFragment {
 	 * view initialization
 	 */
 	private void init(View view) {
-		// When the rationale should be shown, init does not request permission here; the check
-		// below calls requestPermission, which shows the rationale dialog.
+		// Permission is requested once, by the check below, which shows the rationale dialog
+		// when one is due.
 		if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS))
 		{
 			System.out.println("Never ask again true");
 		} else {
 			System.out.println("Never ask again false");
-
-			requestPermission();
 		}
 
 

@@ -961,6 +961,8 @@ public class LoginScreenFragment extends BaseFragment
 				connection.connect();
 				InputStream input = connection.getInputStream();
 				myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 				
 				ByteArrayOutputStream bytearrayOS = new ByteArrayOutputStream();
 				myBitmap.compress(CompressFormat.JPEG, 100, bytearrayOS);

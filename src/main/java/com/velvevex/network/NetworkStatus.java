@@ -12,7 +12,7 @@ public class NetworkStatus {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if ((cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
-				|| (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+				|| (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 						.getState() == NetworkInfo.State.CONNECTED)) {
 			return "true";
 		}

@@ -210,7 +210,7 @@ public class Constant  {
 	public static String facebook_friends="";
 
 	// Settings: runs and tests point the backend, Google's map services and Facebook's graph at this machine.
-	public static String baseurl=System.getProperty("parcelo.baseurl", "http://www.parcelo.example/webservice/");
+	public static String baseurl=System.getProperty("parcelo.baseurl", "https://www.parcelo.example/webservice/");
 
 	public static String googleapis=System.getProperty("parcelo.googleapis", "https://maps.googleapis.com/");
 
@@ -405,7 +405,7 @@ public class Constant  {
 		// formating date
 		String MY_FORMAT_ARRIVAL = "d MMM yyyy"; //24 May 2012
 
-		SimpleDateFormat sdf_arrival = new SimpleDateFormat(MY_FORMAT_ARRIVAL);
+		SimpleDateFormat sdf_arrival = new SimpleDateFormat(MY_FORMAT_ARRIVAL, Locale.ENGLISH);
 
 		try
 		{
@@ -414,6 +414,7 @@ public class Constant  {
 		} catch (ParseException e)
 		{
 			e.printStackTrace();
+			return flag;
 		}
 		cal.setTime(date_arrival);
 		arrival_date = cal.getTime();

@@ -78,9 +78,9 @@ public class SharedPref {
 		getEditor().putString(KEY, data).commit();
 	}
 
-	//write boolean
+	//read boolean
 	public static boolean getBoolean(String key, boolean defaultValue) {
-		return getEditor().putBoolean(key, defaultValue).commit();
+		return getPreferences().getBoolean(key, defaultValue);
 	}
 
 	public static String CALL="callfrom";

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import com.velvevex.network.NetworkStatus;
 import com.velvevex.preferences.Constant;
+import com.velvevex.preferences.SharedPref;
 
 /** J30: the small helpers that no screen calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,11 @@ public class HelpersTest {
 		assertTrue(Constant.compareArriavalTOCurrentDate(day(-1)));
 		assertFalse(Constant.compareArriavalTOCurrentDate(day(0)));
 		assertFalse(Constant.compareArriavalTOCurrentDate(day(1)));
+		// The dates come in English whatever the phone's language; one that doesn't parse isn't past.
+		String yesterday = day(-1);
+		Locale.setDefault(Locale.FRENCH);
+		assertTrue(Constant.compareArriavalTOCurrentDate(yesterday));
+		assertFalse(Constant.compareArriavalTOCurrentDate(""));
 
 		CurrencyCode currency = new CurrencyCode();
 		assertEquals("\u20b9 C$ $ $", currency.Symbol("8377") + " " + currency.Symbol("67,36") + " "
@@ -125,6 +132,16 @@ public class HelpersTest {
 		assertEquals("false", NetworkStatus.checkConnection(screen));
 		network(cm, ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
 		assertEquals("true", NetworkStatus.checkConnection(screen));
+		// a tablet without a mobile radio
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals("true", NetworkStatus.checkConnection(screen));
+		network(cm, ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+		assertEquals("false", NetworkStatus.checkConnection(screen));
+
+		new SharedPref(screen);
+		SharedPref.getEditor().putBoolean("flag", true).commit();
+		assertTrue(SharedPref.getBoolean("flag", false));
+		assertFalse(SharedPref.getBoolean("other", false));
 	}
 
 	static void network(ConnectivityManager cm, int type, NetworkInfo.State state) {

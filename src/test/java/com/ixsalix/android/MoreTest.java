@@ -83,6 +83,8 @@ public class MoreTest extends AppTest {
 		tap("Invite friends");
 		screen(InviteFriends.class);
 		assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+		// asked once: a second request would come back empty and count as refused for good
+		assertEquals("", Constant.neverAskAgainContacts);
 		answer(true);
 		ListView list = (ListView) activity.findViewById(R.id.listforcontacts);
 		assertEquals(3, list.getCount());

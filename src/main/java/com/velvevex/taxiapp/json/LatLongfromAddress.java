@@ -41,6 +41,7 @@ public class LatLongfromAddress {
         this.context = context;
         this.address = add;
         this.requestcode = 0;
+        this.method = "address";
         // An AsyncTask runs only once, so each call creates a new task.
         BackgroundTask background = new BackgroundTask(context);
         background.execute();
@@ -57,8 +58,8 @@ public class LatLongfromAddress {
      * Retry method; reports an error when no method is set
      */
     public void retry() {
-        // The task reruns only when method is non-empty. Otherwise the callback gets onError with
-        // request code 0.
+        // The last lookup reruns; before any lookup method is empty and the callback gets onError
+        // with request code 0.
         if (TextUtils.isEmpty(method))
             resultCallback.onError(requestcode, "Method empty");
         else {
@@ -113,13 +114,14 @@ public class LatLongfromAddress {
 
         @Override
         protected String doInBackground(String... params) {
-            // If the lookup throws, the exception is swallowed and the literal text "null" is
-            // returned, not a null reference. Callers see that text through onSuccess.
+            // An address that is not found gives the text "null" through onSuccess; if the lookup
+            // throws, null is returned and onError is called.
             String result = "null";
             try {
                 result = ReverseGeoCoder.getLatLongFromAddress(address);
 
             } catch (Exception e) {
+                result = null;
             }
 
             return result;
@@ -129,8 +131,7 @@ public class LatLongfromAddress {
         protected void onPostExecute(String resultstr) {
             // The dialog is dismissed before either callback, so the callback may show its own UI.
             dialog.dismiss();
-            // Only a real null reference reaches onError here. Failures caught in doInBackground
-            // arrive as the text "null".
+            // A lookup that threw in doInBackground reaches onError here.
             if (resultstr == null) {
                 resultCallback.onError(requestcode,
                         "Network connection error, Please try again");

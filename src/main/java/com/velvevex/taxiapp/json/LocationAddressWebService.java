@@ -40,6 +40,7 @@ public class LocationAddressWebService {
         this.lat = lat;
         this.lon = lon;
         this.requestcode = 0;
+        this.method = "latlng";
         // No dialog is shown for this lookup, unlike the other services.
         BackgroundTask background = new BackgroundTask(context);
         background.execute();
@@ -56,7 +57,7 @@ public class LocationAddressWebService {
      * Retry method from AsynTask
      */
     public void retry() {
-        // The task reruns only when method is non-empty. Otherwise onError is reported.
+        // The last lookup reruns; before any lookup method is empty and onError is reported.
         if (TextUtils.isEmpty(method))
             resultCallback.onError(requestcode, "Method empty");
         else {
@@ -93,7 +94,7 @@ public class LocationAddressWebService {
         }
 
         /**
-         * Returns "formatted_address" + "wwwqxy" + "city,state,country", or "null" on failure
+         * Returns "formatted_address" + "wwwqxy" + "city,state,country", or null on failure
          */
 
         @Override
@@ -103,9 +104,8 @@ public class LocationAddressWebService {
             String city_long_name = "";
             String state_long_name = "";
             String country_long_name = "";
-            // This stays as the text "null" if any step below throws. Callers must test for that
-            // text, because onSuccess receives it.
-            String resultdata = "null";
+            // This stays null if any step below throws, and onError is called.
+            String resultdata = null;
             try {
 
                 System.out.println("Inside doInBackground>>>>>>>>>");
@@ -115,7 +115,7 @@ public class LocationAddressWebService {
 				/* Get array from results object */
                 JSONArray jArray = (JSONArray) jObject.get("results");
                 // Only the first result is used. If the results array is empty, getJSONObject
-                // throws, and the method returns "null".
+                // throws, and the method returns null.
                 JSONObject jFormatedAdd = jArray.getJSONObject(0);
                 formatted_address = jFormatedAdd.getString("formatted_address");
 
@@ -161,7 +161,7 @@ public class LocationAddressWebService {
         @Override
         protected void onPostExecute(String resultstr) {
             Log.v("TAXIAPP", "ON POST EXECUTE RESULT =" + resultstr);
-            // doInBackground never returns a null reference, so errors reach onSuccess as "null".
+            // doInBackground returns null when the lookup failed.
             if (resultstr == null) {
                 resultCallback.onError(requestcode,
                         "Server connection error");

@@ -36,7 +36,7 @@ public class LocationWebService {
     private List<NameValuePair> param;
     /**
      * The coordinates are kept as strings and parsed on the background thread. Text that does not
-     * parse ends in "null".
+     * parse ends in onError.
      */
     String lat, lon;
 
@@ -45,6 +45,7 @@ public class LocationWebService {
         this.lat = lat;
         this.lon = lon;
         this.requestcode = 0;
+        this.method = "latlng";
         BackgroundTask background = new BackgroundTask(context);
         background.execute();
     }
@@ -54,7 +55,7 @@ public class LocationWebService {
     }
 
     public void retry() {
-        // The task reruns only when method is non-empty. Otherwise onError is reported.
+        // The last lookup reruns; before any lookup method is empty and onError is reported.
         if (TextUtils.isEmpty(method))
             resultCallback.onError(requestcode, "Method empty");
         else {
@@ -110,11 +111,11 @@ public class LocationWebService {
             String strCompleteAddress = "";
             try {
                 // Double.parseDouble throws on text that is not numeric. That is caught below and
-                // gives "null".
+                // gives null.
                 JSONObject jObject = ReverseGeoCoder.getLocationInfo(Double.parseDouble(lat), Double.parseDouble(lon));
                 JSONArray jArray = (JSONArray) jObject.get("results");
                 // Only the first result is used. An empty results array throws, and the method
-                // returns "null".
+                // returns null.
                 jFormatedAdd = jArray.getJSONObject(0);
                 // The returned value is only the formatted address. The component loop below does
                 // not change it.
@@ -130,12 +131,11 @@ public class LocationWebService {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // Failures return the text "null", not a null reference. Callers receive it
-                // through onSuccess.
-                strCompleteAddress = "null";
+                // Failures return null, which reaches the callback's onError.
+                strCompleteAddress = null;
             } catch (Exception e) {
                 e.printStackTrace();
-                strCompleteAddress = "null";
+                strCompleteAddress = null;
             }
             return strCompleteAddress;
         }

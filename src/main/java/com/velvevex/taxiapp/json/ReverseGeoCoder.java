@@ -1,5 +1,6 @@
 package com.velvevex.taxiapp.json;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
@@ -14,13 +15,15 @@ public class ReverseGeoCoder {
 
 	/**
 	 * Coordinates of the first result for the address as "lat,lng", or the text "null" when the
-	 * lookup fails or finds nothing.
+	 * lookup finds nothing; throws when the geocoder gives no answer.
 	 */
-	public static String getLatLongFromAddress(String address) {
+	public static String getLatLongFromAddress(String address) throws IOException {
+		String url = Constant.googleapis + "maps/api/geocode/json?address=" + URLEncoder.encode(address, "UTF-8");
+		String reply = WebService.request(url, null, null);
+		if (reply == null)
+			throw new IOException("No answer from the geocoder");
 		try {
-			String url = Constant.googleapis + "maps/api/geocode/json?address="
-					+ URLEncoder.encode(address, "UTF-8");
-			JSONObject jObject = new JSONObject(WebService.request(url, null, null));
+			JSONObject jObject = new JSONObject(reply);
 			JSONObject location = ((JSONArray) jObject.get("results")).getJSONObject(0)
 					.getJSONObject("geometry").getJSONObject("location");
 			return location.getDouble("lat") + "," + location.getDouble("lng");
@@ -32,7 +35,7 @@ public class ReverseGeoCoder {
 
 	/**
 	 * Google's whole answer for the coordinates ("results" with "formatted_address" and
-	 * "address_components"). A failed lookup gives an empty object, which callers turn into "null".
+	 * "address_components"). A failed lookup gives an empty object, which callers report through onError.
 	 */
 	public static JSONObject getLocationInfo(double lat, double lng) {
 		try {

@@ -52,16 +52,21 @@ public class GeocodingTest extends AppTest {
 	}
 
 	@Test
-	public void unknownPlacesAndBadCoordinatesGiveNullAndRetryHasNothingToRerun() {
+	public void unknownPlacesAndBadCoordinatesAreToldAndRetryRerunsTheLastLookup() {
 		new LatLongfromAddress(new Answers()).getService(screen, "Atlantis");
 		assertEquals("0 null", answer());
-		new LocationWebService(new Answers()).getService(screen, "north", "east");
-		assertEquals("0 null", answer());
+		LocationWebService lookup = new LocationWebService(new Answers());
+		lookup.getService(screen, "north", "east");
+		assertEquals("0 error: Network connection error, Please try again", answer());
 		new LocationAddressWebService(new Answers()).getService(screen, 95, 200);
-		assertEquals("0 null", answer());
+		assertEquals("0 error: Server connection error", answer());
 		// Singapore has no state: its part stays empty.
 		new LocationAddressWebService(new Answers()).getService(screen, 1.35, 103.82);
 		assertEquals("0 Singapore, SingaporewwwqxySingapore,,Singapore", answer());
+		lookup.getService(screen, "48.85", "2.35");
+		answer();
+		lookup.retry();
+		assertEquals("0 Paris, Ile-de-France, France", answer());
 
 		new LatLongfromAddress(new Answers()).retry();
 		new LocationWebService(new Answers()).retry();

@@ -106,8 +106,9 @@ final class d implements com.sinch.a.c {
     }
 
     /**
-     * Only runs while active. The timestamp is taken before the query, so a message that arrives
-     * during the read falls inside the next scan's window.
+     * Only runs while active, and ends at the first code, which stops interception. The timestamp
+     * is taken before the query, so a message that arrives during the read falls inside the next
+     * scan's window.
      */
     final void c() {
         if (a) {
@@ -116,7 +117,7 @@ final class d implements com.sinch.a.c {
             i = nowTimeMillis;
 
             Iterator iterator = bodies.iterator();
-            while (iterator.hasNext()) {
+            while (a && iterator.hasNext()) {
                 String body = (String) iterator.next();
                 a(body, "log");
             }

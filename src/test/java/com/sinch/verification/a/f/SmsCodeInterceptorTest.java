@@ -150,4 +150,14 @@ public class SmsCodeInterceptorTest {
 		store(System.currentTimeMillis() + 1000, "Your Parcelo code is 2222");
 		assertEquals("[code 2222 from log, stopped, intercepted true]", heard.toString());
 	}
+
+	@Test
+	public void theFirstOfTwoCodesInTheHistoryEndsTheScan() {
+		Robolectric.setupContentProvider(SmsStore.class, "sms");
+		d sms = interceptor("android.permission.READ_SMS");
+		store(System.currentTimeMillis() + 1000, "Your Parcelo code is 1111");
+		store(System.currentTimeMillis() + 2000, "Your Parcelo code is 2222");
+		sms.k();
+		assertEquals("[code 1111 from log, stopped, intercepted true]", heard.toString());
+	}
 }
