@@ -281,9 +281,10 @@ public class FavouriteList extends BaseFragment {
 				alert.customDialogforAlertMessageForAppVersion(getActivity(), "Error",
 						results.getString("ErrorMessage"), errorcode);
 			} else {
-				// For other error codes the cache is cleared, but the LOADMYFAVORITELIST flag is
-				// left unchanged.
+				// For other error codes the cache is cleared and the flag set to "Y", so the next
+				// visit fetches again rather than drawing the dropped cache.
 				Constant.myFavoriteJsonObject = null;
+				SharedPref.writeString(SharedPref.LOADMYFAVORITELIST, "Y");
 				list.setAdapter(null);
 				AlertClass alert = new AlertClass();
 				alert.customDialogforAlertMessage(getActivity(), "Error", results.getString("ErrorMessage"));
@@ -435,10 +436,9 @@ public class FavouriteList extends BaseFragment {
 					}
 				}
 				holder.imgProfilePicUser.setImageResource(R.drawable.navprofile_pic);
-				// The server sends JSON nulls as the string "null". Passing that to
-				// Float.parseFloat would throw, so 0.0 is used instead. An empty string still
-				// throws here, and the surrounding catch then skips the rest of the row setup.
-				if (!model.avg_trans_rating.equals("null"))
+				// The server sends JSON nulls as the string "null". Passing that or an empty string
+				// to Float.parseFloat would throw, so 0.0 is used instead.
+				if (!model.avg_trans_rating.equals("null") && !model.avg_trans_rating.equals(""))
 					holder.rateUser.setRating(Float.parseFloat(model.avg_trans_rating));
 				else
 					holder.rateUser.setRating(Float.parseFloat("0.0"));

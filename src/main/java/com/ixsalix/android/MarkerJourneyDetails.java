@@ -438,9 +438,6 @@ public class MarkerJourneyDetails extends BaseFragment
 					}
 					
 				}
-				// Each bind clears the pending favorite state. A favorite tap sets it again just
-				// before it sends its request.
-				fav_flagonClick="";
 				// The placeholder image and a zero rating are shown first. A later value, if there
 				// is one, replaces them, so a recycled row never keeps another journey's picture
 				// or rating.
@@ -448,12 +445,12 @@ public class MarkerJourneyDetails extends BaseFragment
 				holder.rateUser.setRating(Float.parseFloat("0.0"));
 				
 				
-				if(model.journey_from.contains(","))
+				if(model.journey_from.contains(", "))
 				{
 					// The split is on ", " and not on a bare comma. "Austin, Texas, USA" gives
 					// three parts. The first goes to the place line, and the other two go to the
-					// state line as "Texas, USA".
-					String[] str_journey_from = model.journey_from.split(", ");
+					// state line as "Texas, USA". A fourth part and any after it stay in the third.
+					String[] str_journey_from = model.journey_from.split(", ", 3);
 					if(str_journey_from.length<3)
 					{
 						if(!str_journey_from[0].equalsIgnoreCase(""))
@@ -516,15 +513,16 @@ public class MarkerJourneyDetails extends BaseFragment
 				{
 					holder.txtSource.setText(model.journey_from);
 					holder.txtSource.setTypeface(font);
+					holder.txtSourceState.setText("");
 				}
 				
 				holder.txtDestination.setText(model.journey_to);
 				
 				// For the destination, the ", " is added after the state, not before the country.
 				// "A, B, C" shows "B, C" on the state line.
-				if(model.journey_to.contains(","))
+				if(model.journey_to.contains(", "))
 				{
-					String[] str_journey_to = model.journey_to.split(", ");
+					String[] str_journey_to = model.journey_to.split(", ", 3);
 					System.out.println("array Size---"+str_journey_to.length);
 					if(str_journey_to.length<3)
 					{
@@ -586,6 +584,7 @@ public class MarkerJourneyDetails extends BaseFragment
 				{
 					holder.txtDestination.setText(model.journey_to);
 					holder.txtDestination.setTypeface(font);
+					holder.txtDestinationState.setText("");
 				}
 				
 				holder.txtName.setText(model.name);
@@ -611,7 +610,7 @@ public class MarkerJourneyDetails extends BaseFragment
 				
 				if(model.mode_of_transport.equalsIgnoreCase("Air"))
 				{
-					holder.imgTravelMode.setImageResource(R.drawable.new_icon_car);
+					holder.imgTravelMode.setImageResource(R.drawable.new_icon_air);
 				}
 				else if(model.mode_of_transport.equalsIgnoreCase("Van"))
 				{
@@ -996,7 +995,7 @@ public class MarkerJourneyDetails extends BaseFragment
 									            }
 											}
 										// The pending state is cleared only on success. After an
-										// error it stays until the next bind clears it.
+										// error it stays until the next tap sets it.
 										favrite_flag = "";
 										favrite_user = "";
 										fav_flagonClick ="";

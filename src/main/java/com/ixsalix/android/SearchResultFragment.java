@@ -339,18 +339,17 @@ public class SearchResultFragment extends BaseFragment {
                 } else {
                     viewHolder = holder;
                 }
-                fav_flagonClick = "";
-
                 // Rows are reused. The photo and rating are reset first so that a row never keeps
                 // the previous journey's picture or stars.
                 viewHolder.imgProfilePicUser.setImageResource(R.drawable.navprofile_pic);
                 viewHolder.rateUser.setRating(Float.parseFloat("0.0"));
                 try {
                     // Places arrive as "City, State" or "City, State, Country". For "Pune, MH,
-                    // India", txtSource shows "Pune," and txtSourceState shows "MH, India". A
-                    // place with no comma goes whole into txtSource.
-                    if (model.journey_from.contains(",")) {
-                        str_journey_from = model.journey_from.split(", ");
+                    // India", txtSource shows "Pune," and txtSourceState shows "MH, India"; any
+                    // further parts follow on txtSourceState. A place with no ", " goes whole into
+                    // txtSource, and txtSourceState is cleared.
+                    if (model.journey_from.contains(", ")) {
+                        str_journey_from = model.journey_from.split(", ", 3);
 
                         if (str_journey_from.length < 3) {
                             if (!str_journey_from[0].equalsIgnoreCase("")) {
@@ -389,10 +388,11 @@ public class SearchResultFragment extends BaseFragment {
                     } else {
                         viewHolder.txtSource.setText(model.journey_from);
                         viewHolder.txtSource.setTypeface(font);
+                        viewHolder.txtSourceState.setText("");
                     }
                     // Same split for the destination, into txtDestination and txtDestinationState.
-                    if (model.journey_to.contains(",")) {
-                        str_journey_to = model.journey_to.split(", ");
+                    if (model.journey_to.contains(", ")) {
+                        str_journey_to = model.journey_to.split(", ", 3);
                         if (str_journey_to.length < 3) {
                             if (!str_journey_to[0].equalsIgnoreCase("")) {
                                 viewHolder.txtDestination.setText(str_journey_to[0] + ",");
@@ -430,6 +430,7 @@ public class SearchResultFragment extends BaseFragment {
                     } else {
                         viewHolder.txtDestination.setText(model.journey_to);
                         viewHolder.txtDestination.setTypeface(font);
+                        viewHolder.txtDestinationState.setText("");
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                 }
@@ -448,9 +449,9 @@ public class SearchResultFragment extends BaseFragment {
                 }
 
                 viewHolder.txtStartDate.setText(model.departingdateintext);
-                viewHolder.txtDestination.setTypeface(font);
+                viewHolder.txtStartDate.setTypeface(font);
                 viewHolder.txtEndDate.setText(model.arrivingdateintext);
-                viewHolder.txtDestination.setTypeface(font);
+                viewHolder.txtEndDate.setTypeface(font);
 
                 // Only "Y" (any case) counts as a favourite. Every other value shows the empty
                 // heart.
@@ -461,7 +462,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
                 // Any transport value not listed here shows the truck icon.
                 if (model.mode_of_transport.equalsIgnoreCase("Air")) {
-                    viewHolder.imgTravelMode.setImageResource(R.drawable.new_icon_car);
+                    viewHolder.imgTravelMode.setImageResource(R.drawable.new_icon_air);
                 } else if (model.mode_of_transport.equalsIgnoreCase("Van")) {
                     viewHolder.imgTravelMode.setImageResource(R.drawable.new_icon_van);
                 } else if (model.mode_of_transport.equalsIgnoreCase("Car")) {

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,6 +29,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvevex.preferences.Constant;
@@ -219,6 +221,36 @@ public class JourneysTest extends AppTest {
 	}
 
 	@Test
+	public void searchResultRowsShowTheirOwnJourneysPlacesWhenTheListDrawsThemAgain() throws Exception {
+		String tom = account("Tom", "tom@example.com", "secret1");
+		journey(tom, "Camden, London, England, United Kingdom", "Paris, Ile-de-France, France", 3);
+		journey(tom, "London", "Paris", 4);
+		account("Sue", "sue@example.com", "secret2");
+		loginAs("sue@example.com", "secret2");
+		tap("My Activity");
+		screen(MessageFragment.class);
+		tap("Search");
+		screen(SearchFragment.class);
+		type(R.id.edtFrom, "lond");
+		type(R.id.edtTo, "paris");
+		pick(R.id.txtDepartDate, 3);
+		tap(R.id.btnSearch);
+		screen(SearchResultFragment.class);
+		shows("Tom Tester");
+		ListView list = (ListView) activity.findViewById(R.id.listforSearchResult);
+		View row = list.getChildAt(0);
+		assertEquals("Camden, | London, England, United Kingdom", line(row, R.id.txtSrc) + " | " + line(row, R.id.txtSrcState));
+		// The first row's view, drawn again for the second journey as when the list scrolls.
+		list.getAdapter().getView(1, row, list);
+		assertEquals("London |  | Paris | ", line(row, R.id.txtSrc) + " | " + line(row, R.id.txtSrcState) + " | "
+				+ line(row, R.id.txtDst) + " | " + line(row, R.id.txtDstState));
+	}
+
+	static String line(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
 	public void homeListsThePlacesJourneysStartFromAndOpensTheirJourneys() throws Exception {
 		String tom = account("Tom", "tom@example.com", "secret1");
 		journey(tom, "London, England, United Kingdom", "Paris, France", 1);
@@ -239,6 +271,32 @@ public class JourneysTest extends AppTest {
 		shows("Rome");
 		shown = screenTexts();
 		assertTrue(shown, shown.contains("Paris") && !shown.contains("Berlin"));
+	}
+
+	@Test
+	public void aPlacesJourneysShowTheirPlacesWholeAndATravellerFavouritedWhileTheListDrawsAgainIsAdded()
+			throws Exception {
+		String tom = account("Tom", "tom@example.com", "secret1");
+		journey(tom, "Camden, London, England, United Kingdom", "Paris, Ile-de-France, France", 1);
+		journey(tom, "Camden, London, England, United Kingdom", "Rome", 2);
+		account("Sue", "sue@example.com", "secret2");
+		loginAs("sue@example.com", "secret2");
+		shows("Camden, London, England, United Kingdom - 2 journeys");
+		tap("Camden, London, England, United Kingdom - 2 journeys");
+		screen(MarkerJourneyDetails.class);
+		shows("Rome");
+		ListView list = (ListView) activity.findViewById(R.id.listforSearchResult);
+		View row = list.getChildAt(0);
+		assertEquals("Camden | London, England, United Kingdom", line(row, R.id.txtSrc) + " | " + line(row, R.id.txtSrcState));
+		// The first row's view, drawn again for the second journey as when the list scrolls.
+		list.getAdapter().getView(1, row, list);
+		assertEquals("Rome | ", line(row, R.id.txtDst) + " | " + line(row, R.id.txtDstState));
+
+		// The heart is tapped, and the list draws the row again before the answer comes.
+		row.findViewById(R.id.imgFav).performClick();
+		list.getAdapter().getView(1, row, list);
+		answered();
+		assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
