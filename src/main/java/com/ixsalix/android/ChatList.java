@@ -243,6 +243,7 @@ public class ChatList extends BaseFragment
 					linNochat.setVisibility(View.VISIBLE);
 					imgNoChats.setVisibility(View.VISIBLE);
 			    }
+			    c.close();
 	   		}
 			catch(SQLiteException e) 			
 			{
@@ -403,9 +404,8 @@ public class ChatList extends BaseFragment
 			if(model.src.contains(","))
 			{
 				String[] str_journey_from=model.src.split(",");
-				// "Austin," splits into a single element, so reading [1] throws
-				// ArrayIndexOutOfBoundsException, and the catch-all below ends the fill for this
-				// row.
+				// "Austin," splits into a single element, which gives "Austin," and an empty
+				// txtSrcState.
 				if(str_journey_from.length<3)
 				{
 					if(!str_journey_from[0].equalsIgnoreCase(""))
@@ -419,7 +419,7 @@ public class ChatList extends BaseFragment
 					}
 						
 					
-					if(!str_journey_from[1].equalsIgnoreCase(""))
+					if(str_journey_from.length>1 && !str_journey_from[1].equalsIgnoreCase(""))
 					{
 						holder.txtSrcState.setText((str_journey_from[1]));
 						holder.txtSrcState.setTypeface(font);
@@ -486,7 +486,7 @@ public class ChatList extends BaseFragment
 					}
 					
 					
-					if(!str_journey_to[1].equalsIgnoreCase(""))
+					if(str_journey_to.length>1 && !str_journey_to[1].equalsIgnoreCase(""))
 					{
 						holder.txtDstState.setText((str_journey_to[1]));
 						holder.txtDstState.setTypeface(font);
@@ -577,15 +577,14 @@ public class ChatList extends BaseFragment
 		    DateFormat writeFormat = new SimpleDateFormat( "E, MMM dd, hh:mm a");
 		    Date date = null;
 		    try {
-		    	// A bad time is caught here and leaves date null; the format below then throws a
-		    	// NullPointerException, and its catch at the end leaves the rest of the row unset.
+		    	// A bad time is caught here and leaves date null; the row then shows no time.
 		    	date = readFormat.parse( dateStr );
 		    } catch ( ParseException e ) {
 		        e.printStackTrace();
 		    }
 
-		    String formattedDate = writeFormat.format( date );
-		    holder.txtDatetime.setText("Last updated on "+formattedDate);
+		    String formattedDate = date == null ? "" : writeFormat.format( date );
+		    holder.txtDatetime.setText(date == null ? "" : "Last updated on "+formattedDate);
 			
 		    
 		    // The end date is stored as text like "5 Mar 2024", while the current date comes as
@@ -631,8 +630,21 @@ public class ChatList extends BaseFragment
 			}
 			
 			
+			}
+			catch(NumberFormatException ex)
+			{
+			}
+			catch(NullPointerException ex1)
+			{
+			}
+			catch (Exception e) {
+
+				System.out.println("Exc chat"+e.toString());
+			}
+			
 			// The row id holds the position, so the listener reads the item from that id. setId
-			// runs on every bind, so a recycled row reads the position it shows now.
+			// runs on every bind, even one whose fill above stopped early, so a recycled row reads
+			// the position it shows now.
 			row.setId(position);// the click listener reads the position back from the id
 			
 			row.setOnClickListener(new View.OnClickListener() {
@@ -670,18 +682,6 @@ public class ChatList extends BaseFragment
 					
 				}
 			});
-			
-			}
-			catch(NumberFormatException ex)
-			{
-			}
-			catch(NullPointerException ex1)
-			{
-			}
-			catch (Exception e) {
-
-				System.out.println("Exc chat"+e.toString());
-			}
 			
 			return (row);
 			

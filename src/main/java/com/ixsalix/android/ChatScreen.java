@@ -364,7 +364,7 @@ public class ChatScreen extends Activity {
 
                                 db.insert("t_chat", null, values);
                             }
-
+                            curserforDetailTable.close();
 
 
 
@@ -408,6 +408,7 @@ public class ChatScreen extends Activity {
                                 db.insert("t_details", null, values1);
 
                             }
+                            curserforDetailTable1.close();
                             if (db != null)
                                 db.close();
 
@@ -1315,6 +1316,7 @@ public class ChatScreen extends Activity {
                     list.setSelection(no_of_Records - 1);
                 }
             }
+            c.close();
 
             ContentValues values1 = new ContentValues();
             String where_ClauseforDetailTable="sentrequest_id=?";
@@ -1514,7 +1516,7 @@ public class ChatScreen extends Activity {
         final Dialog dialog = new Dialog(this);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         dialog.setContentView(R.layout.popup_logout);
 
         Button btn_Yes = (Button) dialog.findViewById(R.id.btnYes);
@@ -1608,6 +1610,7 @@ public class ChatScreen extends Activity {
                         db.insert("t_details", null, values1);
 
                     }
+                    curserforDetailTable.close();
                     if (db != null)
                         db.close();
 

@@ -55,6 +55,7 @@ public class DeleteChatHistory {
 	    		
 	    	
 			}
+	    	c.close();
 			}
 		catch(SQLiteException e) 			
 		{

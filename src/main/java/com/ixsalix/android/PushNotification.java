@@ -143,6 +143,7 @@ public class PushNotification extends GcmListenerService {
 					db.insert("t_chat", null, values); // insert in chat table
 
 				}
+				cursor.close();
 
 				ContentValues values1 = new ContentValues();
 				String where_ClauseforDetailTable = "sentrequest_id=?";
@@ -208,6 +209,7 @@ public class PushNotification extends GcmListenerService {
 								where_ClauseforDetailTable, where_ArgsforDetailTable);
 
 					}
+					mCursor.close();
 
 				} else {
 					// insert new thread into table
@@ -236,6 +238,7 @@ public class PushNotification extends GcmListenerService {
 					db.insert("t_details", null, values1); // insert new record
 
 				} // end of else of cursor2.getCount() of t_details table
+				cursor2.close();
 
 				if (db != null) {
 					db.close();

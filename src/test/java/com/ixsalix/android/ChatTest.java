@@ -240,6 +240,30 @@ public class ChatTest extends AppTest {
 		assertTrue(texts(started(ChatScreen.class, activity).get().getWindow().getDecorView()).contains("Paris?"));
 	}
 
+	@Test
+	public void aChatListRowWithACityAloneOrATimeThatDoesNotParseShowsAndOpensItsChat() throws Exception {
+		users();
+		phone("phone-a");
+		loginAs("asha@example.com", "secret1");
+		String paris = request("Paris,", 1), rome = request("Rome, Lazio, Italy", 1);
+		write(paris, "Paris?");
+		deliver("phone-a", 0);
+		// Rome's chat comes with a time and an end date ("yyyy-MM-dd") that don't parse.
+		push(chat(rome, "Rome?", "soon").replace("2 Mar 2026", day(1)), "");
+		activity.setCurrentTab(4);
+		screen(More.class);
+		tapRow(activity.getWindow().getDecorView(), "Chats");
+		ListView list = (ListView) screen(ChatList.class).getView().findViewById(R.id.listchatcontacts);
+		// "soon" sorts as text after a time, so Rome's chat comes first, without a time.
+		String romeRow = texts(list.getChildAt(0)), parisRow = texts(list.getChildAt(1));
+		assertTrue(romeRow, romeRow.contains("Rome,") && !romeRow.contains("Last updated on"));
+		assertTrue(parisRow, parisRow.contains("Last updated on ") && parisRow.contains("Paris,"));
+		assertTrue(list.getChildAt(1).performClick());
+		assertTrue(texts(started(ChatScreen.class, activity).get().getWindow().getDecorView()).contains("Paris?"));
+		assertTrue(list.getChildAt(0).performClick());
+		assertTrue(texts(started(ChatScreen.class, activity).get().getWindow().getDecorView()).contains("Rome?"));
+	}
+
 	static Notification notification() {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(
 				Context.NOTIFICATION_SERVICE);
