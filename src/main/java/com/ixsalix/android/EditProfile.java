@@ -666,7 +666,9 @@ public class EditProfile extends BaseFragment{
 
 		}finally{
 			// If the connection failed before a stream opened, iStream is null here.
-			iStream.close();
+			if (iStream != null) {
+				iStream.close();
+			}
 			urlConnection.disconnect();
 		}
 		return data;

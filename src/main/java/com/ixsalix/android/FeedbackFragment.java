@@ -1,6 +1,7 @@
 package com.ixsalix.android;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -499,7 +500,7 @@ public class FeedbackFragment extends BaseFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The window background is made transparent so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.popup_allreadyprovidedfeedback);
 
         // fontChanger is a field not declared in this class. The dialog's view tree is re-fonted

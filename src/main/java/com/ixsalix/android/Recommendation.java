@@ -583,7 +583,7 @@ public class Recommendation extends BaseFragment {
 					txtRecommendation.setText("No Recommendation Given");
 					layoutRefGiven.setVisibility(View.GONE);
 					linNoData.setVisibility(View.VISIBLE);
-					list.setAdapter(null);
+					listGiven.setAdapter(null);
 				} else {
 
 					AlertClass alert = new AlertClass();
@@ -716,8 +716,8 @@ public class Recommendation extends BaseFragment {
 				ViewGroup parent) {
 			final View row = super.getView(position, convertView, parent);
 
-			// A recycled convertView already has a holder. Visibilities set for an earlier row are
-			// not all reset, so a branch below can leave a view visible from a previous status.
+			// A recycled convertView already has a holder; the note and the status views are
+			// shown or hidden below for this row, whatever an earlier row left.
 			ViewHolder holder = (ViewHolder) row.getTag();
 
 			// model is a fragment field that is overwritten on every getView. The click listeners
@@ -740,6 +740,7 @@ public class Recommendation extends BaseFragment {
 				myPostThread = new MyPostThread();
 				if ((!model.reference_text.equalsIgnoreCase("") && (!model.reference_text.equalsIgnoreCase("null")))) {
 
+					holder.txtNote.setVisibility(View.VISIBLE);
 					holder.txtNote.setText("" + model.reference_text);
 				} else {
 
@@ -793,6 +794,9 @@ public class Recommendation extends BaseFragment {
 				System.out.println("model.reference_status"
 						+ model.reference_status);
 				//*Set the visibility of button according to reference status
+				holder.img_hide.setVisibility(View.GONE);
+				holder.img_unhide.setVisibility(View.GONE);
+				holder.txtSentReview.setVisibility(View.GONE);
 				if (model.reference_status.equalsIgnoreCase("Accepted")) {
 					holder.btnAccept.setVisibility(View.GONE);
 					holder.btnsendRequest.setVisibility(View.GONE);
@@ -1048,6 +1052,7 @@ public class Recommendation extends BaseFragment {
 					holder.txtTest.setVisibility(View.GONE);
 					holder.txtNote.setVisibility(View.GONE);
 				} else {
+					holder.txtNote.setVisibility(View.VISIBLE);
 					holder.txtNote.setText("" + modelGiven.reference_text);
 				}
 

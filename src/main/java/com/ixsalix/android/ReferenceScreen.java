@@ -158,11 +158,13 @@ public class ReferenceScreen extends BaseFragment {
 					edtxtEmailId.setEnabled(false);
 					sel_flag="Y";
 				}
+				// Any edit of the name drops the user picked from the results, so a name typed
+				// after a pick is sent only once it is searched and picked again.
+				email_id="";
 				// Clearing the name also hides the results list, since its rows no longer match
 				// the query.
 				if (s.toString().equalsIgnoreCase("")) {
 					sel_flag="";
-					email_id="";
 					if (linLayUserList.getVisibility() == View.VISIBLE) {
 						linLayUserList.setVisibility(View.GONE);
 					}
@@ -578,11 +580,11 @@ public class ReferenceScreen extends BaseFragment {
 						
 						// the row id holds the item's position
 						int itemId = v.getId();
-						// Picking a row sets email_id before edtUserName.setText; the text watcher
-						// then sees a non-empty name and leaves email_id in place.
+						// Picking a row sets email_id after edtUserName.setText, since the text
+						// watcher clears email_id on every change of the name.
 						RowModel clickmodel = ListAdaper.this.list.get(itemId);
-						email_id = clickmodel.email_id;
 						edtUserName.setText(clickmodel.user_name);
+						email_id = clickmodel.email_id;
 						linLayUserList.setVisibility(View.GONE);
 						InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(AppMainTabActivity.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(edtUserName.getWindowToken(), 0);

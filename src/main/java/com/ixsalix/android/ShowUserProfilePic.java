@@ -74,6 +74,8 @@ public class ShowUserProfilePic {
 				connection.connect();
 				InputStream input = connection.getInputStream();
 				myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 			} catch (IOException e) {
 			}
 			return myBitmap;

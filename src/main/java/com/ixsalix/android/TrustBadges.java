@@ -767,6 +767,8 @@ public class TrustBadges extends BaseFragment {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 ByteArrayOutputStream bytearrayOS = new ByteArrayOutputStream();
                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytearrayOS);
                 byte[] bytearr = bytearrayOS.toByteArray();

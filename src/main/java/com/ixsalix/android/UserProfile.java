@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONArray;
@@ -141,6 +142,7 @@ public class UserProfile extends BaseFragment {
 		txtCurrentCity = (TextView) view.findViewById(R.id.txtCurrentCity);
 		avgRateUser = (RatingBar) view.findViewById(R.id.avgRateUser);
 		imgUserProfile = (ImageView) view.findViewById(R.id.imgUserProfile);
+		imgUserProfile.setTag("no_image");
 		imgEmailCheck = (ImageView) view.findViewById(R.id.imgEmailCheck);
 		imgContact = (ImageView) view.findViewById(R.id.imgContact);
 		imgOfflineId = (ImageView)view.findViewById(R.id.imgOfflineId);
@@ -213,9 +215,10 @@ public class UserProfile extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				// The tag holds either the photo URL or the literal "no_image", both set in
-				// setValues. The full-size viewer opens only when a photo was reported, and it
-				// shows originalimage_path rather than the thumbnail URL.
+				// The tag holds either the photo URL or the literal "no_image", set in setValues
+				// ("no_image" until a profile reply sets it). The full-size viewer opens only when
+				// a photo was reported, and it shows originalimage_path rather than the thumbnail
+				// URL.
 				if (imgUserProfile.getTag().toString()
 						.equalsIgnoreCase("no_image")) {
 					AlertClass alert = new AlertClass();
@@ -1060,6 +1063,7 @@ public class UserProfile extends BaseFragment {
 						int columnIndex = cursor
 								.getColumnIndex(filePathColumn[0]);
 						String picturePath = cursor.getString(columnIndex);
+						cursor.close();
 
 						File f = null;
 						try {
@@ -1071,7 +1075,6 @@ public class UserProfile extends BaseFragment {
 							f.createNewFile();
 
 							UploadPhotoDialog.profile_ = f.toString();
-							cursor.close();
 						} catch (FileNotFoundException e) {
 
 							e.printStackTrace();
@@ -1139,16 +1142,17 @@ public class UserProfile extends BaseFragment {
 		};
 
 		/**
-		 * Builds a multipart request for a camera thumbnail. The same PNG file is sent as both
-		 * "photo" and "original_photo". "delete" is "N" because this is an upload, not a removal.
+		 * Builds a multipart request for a camera thumbnail and sends it to edit_profile. The same
+		 * PNG file is sent as both "photo" and "original_photo". "delete" is "N" because this is
+		 * an upload, not a removal.
 		 */
 		public void getServiceResponseForPhoto(Bitmap bitmap) {
 			try {
 
 				WebServiceImage service = new WebServiceImage(mCallback);
-				JSONObject postDataParams = new JSONObject();
-				postDataParams.put("user_id", new StringBody(SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
-				postDataParams.put("delete", new StringBody("N"));
+				MultipartEntity postDataParams = new MultipartEntity();
+				postDataParams.addPart("user_id", new StringBody(SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
+				postDataParams.addPart("delete", new StringBody("N"));
 
 				File f = new File(Environment.getExternalStorageDirectory()+ "/_camera.png");
 			
@@ -1161,13 +1165,15 @@ public class UserProfile extends BaseFragment {
 					byte[] byteArray = stream.toByteArray();
 					FileOutputStream fo = new FileOutputStream(f);
 					fo.write(byteArray);
-					postDataParams.put("photo", new FileBody(f));
-					postDataParams.put("original_photo", new FileBody(f));
+					fo.close();
+					postDataParams.addPart("photo", new FileBody(f));
+					postDataParams.addPart("original_photo", new FileBody(f));
 
 				} else {
-					postDataParams.put("photo", new StringBody(""));
-					postDataParams.put("original_photo", new StringBody(""));
+					postDataParams.addPart("photo", new StringBody(""));
+					postDataParams.addPart("original_photo", new StringBody(""));
 				}
+				service.getService(getActivity(), Constant.edit_profile, postDataParams);
 
 			} catch (Exception e) {
 			
@@ -1175,18 +1181,18 @@ public class UserProfile extends BaseFragment {
 		}
 
 		/**
-		 * Builds the upload from the file at UploadPhotoDialog.profile_. A decode requested at
-		 * 50x50 becomes "photo" and one at 320x240 becomes "original_photo". An empty path sends
-		 * empty parts instead.
+		 * Builds the upload from the file at UploadPhotoDialog.profile_ and sends it to
+		 * edit_profile. A decode requested at 50x50 becomes "photo" and one at 320x240 becomes
+		 * "original_photo". An empty path sends empty parts instead.
 		 */
 		public void getServiceResponse() {
 			
 			try {
 
 				WebServiceImage service = new WebServiceImage(mCallback);
-				JSONObject postDataParams = new JSONObject();
-				postDataParams.put("user_id", new StringBody(SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
-				postDataParams.put("delete", new StringBody("N"));
+				MultipartEntity postDataParams = new MultipartEntity();
+				postDataParams.addPart("user_id", new StringBody(SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
+				postDataParams.addPart("delete", new StringBody("N"));
 
 				if (!UploadPhotoDialog.profile_.equalsIgnoreCase("")) {
 					File f = new File(getActivity().getCacheDir(),"android.png");
@@ -1202,8 +1208,9 @@ public class UserProfile extends BaseFragment {
 
 					FileOutputStream fos = new FileOutputStream(f);
 					fos.write(bitmapdata);
+					fos.close();
 
-					postDataParams.put("photo", new FileBody(f));
+					postDataParams.addPart("photo", new FileBody(f));
 					File f1 = new File(getActivity().getCacheDir(),
 							"useroriginal.png");
 
@@ -1218,12 +1225,14 @@ public class UserProfile extends BaseFragment {
 
 					FileOutputStream fos1 = new FileOutputStream(f1);
 					fos1.write(bitmapdata1);
-					postDataParams.put("original_photo", new FileBody(f1));
+					fos1.close();
+					postDataParams.addPart("original_photo", new FileBody(f1));
 
 				} else {
-					postDataParams.put("photo", new StringBody(""));
-					postDataParams.put("original_photo", new StringBody(""));
+					postDataParams.addPart("photo", new StringBody(""));
+					postDataParams.addPart("original_photo", new StringBody(""));
 				}
+				service.getService(getActivity(), Constant.edit_profile, postDataParams);
 
 			} catch (Exception e) {
 			}

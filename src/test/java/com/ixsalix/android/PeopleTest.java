@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -231,6 +232,41 @@ public class PeopleTest extends AppTest {
 	}
 
 	@Test
+	public void myPictureFromTheCameraAndFromACropIsUploaded() throws Exception {
+		String ann = account("Ann", "ann@example.com", "secret1");
+		loginAs("ann@example.com", "secret1");
+		Bundle me = new Bundle();
+		me.putString("userid", ann);
+		activity.pushFragments(Constant.currentTabId, new UserProfile(), true, true, me);
+		loaded(UserProfile.class);
+		// The camera answers with a thumbnail only; the crop screen with its cropped picture.
+		Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		activity.onActivityResult(1, Activity.RESULT_OK, picture);
+		dialogWith("Picture uploaded successfully");
+		tap("OK");
+		String photo = profile(ann).getString("photo");
+		assertTrue(photo, !photo.isEmpty());
+		activity.onActivityResult(2, Activity.RESULT_OK, picture);
+		dialogWith("Picture uploaded successfully");
+		tap("OK");
+		assertTrue(photo, !photo.equals(profile(ann).getString("photo")));
+	}
+
+	@Test
+	public void aProfileThatDidNotLoadHasNoPictureToShow() throws Exception {
+		account("Ann", "ann@example.com", "secret1");
+		loginAs("ann@example.com", "secret1");
+		Bundle gone = new Bundle();
+		gone.putString("userid", "999");
+		activity.pushFragments(Constant.currentTabId, new UserProfile(), true, true, gone);
+		screen(UserProfile.class);
+		dialogWith("User not found");
+		tap("OK");
+		tap(R.id.imgUserProfile);
+		dialogWith("User profile picture is not available");
+	}
+
+	@Test
 	public void recommendationsAreAskedByEmailAndByNameThenWrittenAndAccepted() throws Exception {
 		String ann = account("Ann", "ann@example.com", "secret1");
 		String bob = account("Bob", "bob@example.com", "secret2");
@@ -279,6 +315,25 @@ public class PeopleTest extends AppTest {
 		assertEquals(bob, received.getString("user_id"));
 		assertEquals("accepted", received.getString("reference_status"));
 		assertEquals("1", profile(ann).getString("references"));
+	}
+
+	@Test
+	public void aNameEditedAfterAUserWasPickedMustBeSearchedAgain() throws Exception {
+		account("Ann", "ann@example.com", "secret1");
+		String cid = account("Cid", "cid@example.com", "secret3");
+		loginAs("ann@example.com", "secret1");
+		trustBadges();
+		tap("Request a recommendation");
+		loaded(ReferenceScreen.class);
+		type(R.id.edtUserName, "cid");
+		tap("Search");
+		until("the users found", shows("Cid Tester"));
+		tapRow("Cid Tester");
+		type(R.id.edtUserName, "Dora");
+		tap("Send request");
+		dialogWith("Please tap search and select user from search results displayed");
+		tap("OK");
+		assertEquals(0, notifications(cid).length());
 	}
 
 	@Test
@@ -365,6 +420,30 @@ public class PeopleTest extends AppTest {
 		tapIn(shown("Recommendation deleted successfully"), "OK");
 		until("no given ones", shows("No Recommendation Given"));
 		assertEquals("2", service("reference_given_details", "user_id", cid).getJSONObject("Result").getString("ErrorCode"));
+	}
+
+	@Test
+	public void aRowScrolledOutAndReusedShowsItsNewRecommendationAndActions() throws Exception {
+		String ann = account("Ann", "ann@example.com", "secret1");
+		String bob = account("Bob", "bob@example.com", "secret2");
+		String cid = account("Cid", "cid@example.com", "secret3");
+		service("edit_reference", "ref_by_user_id", bob, "ref_to_user_id", ann, "reference_text", "");
+		service("ChangeReferenceStatus", "user_id", ann, "reference_id", referenceTo(ann), "status", "accepted");
+		service("edit_reference", "ref_by_user_id", cid, "ref_to_user_id", ann, "reference_text", "Ann packs well enough");
+		service("edit_reference", "ref_by_user_id", ann, "ref_to_user_id", bob, "reference_text", "");
+		service("edit_reference", "ref_by_user_id", ann, "ref_to_user_id", cid, "reference_text", "Cid is a careful sender");
+		loginAs("ann@example.com", "secret1");
+		trustBadges();
+		recommendations();
+		until("the recommendations", shows("Ann packs well enough"));
+		// Bob's accepted row without a text is handed back to the list for Cid's received one.
+		View row = reused(rowOf("Bob Tester"), rowOf("Cid Tester"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.txtNote_ref).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.img_hide).getVisibility());
+		tap("GIVEN");
+		until("the given ones", shows("Cid is a careful sender"));
+		row = reused(rowOf("Bob Tester"), rowOf("Cid Tester"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.txtNote_refgiven).getVisibility());
 	}
 
 	@Test
@@ -455,6 +534,12 @@ public class PeopleTest extends AppTest {
 			v = (View) v.getParent();
 		}
 		return v;
+	}
+
+	/** The list's row for the other view's position, drawn into this row as a scrolled-out row is. */
+	static View reused(View row, View other) {
+		AbsListView list = (AbsListView) other.getParent();
+		return list.getAdapter().getView(list.getPositionForView(other), row, list);
 	}
 
 	static void tapIn(View row, int id) {
