@@ -45,6 +45,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1080,10 +1081,9 @@ public class MessageFragment extends BaseFragment{
 				holder.txtPriceUnit.setText("" + text + model.price+ "/" +model.weight_unit);
 				holder.txtDepartDate.setVisibility(View.VISIBLE);
 				holder.txtDepartDate.setText("" + model.departing_date);  
-				// Weight and price must be integer strings. For example, weight "10" and price "5"
-				// show 50. A decimal such as "2.5" throws `NumberFormatException` out of
-				// `getView`.
-				int potential_earn = Integer.parseInt(model.weight.toString())*Integer.parseInt(model.price.toString());
+				// Weight times price, exactly: weight "10" and price "5" show 50, and a decimal
+				// such as "2.5" and "5" shows 12.5.
+				String potential_earn = new BigDecimal(model.weight.toString()).multiply(new BigDecimal(model.price.toString())).stripTrailingZeros().toPlainString();
 				holder.txtPotentialEarning.setText("" + text + potential_earn);
 				
 				if(acceptedWeight==0)
@@ -1119,15 +1119,15 @@ public class MessageFragment extends BaseFragment{
 				
 				holder.txtDepartDateRequest.setText(""+ model.departing_date);
 				holder.txtPackageWeight.setText(""+ model.weight + " "+ model.weight_unit);
-				// Total cost is weight × price as integers, so "4" × "25" gives 100.
-				int tot_cost = (Integer.parseInt(model.weight.toString())*Integer.parseInt(model.price.toString()));
+				// Total cost is weight × price, so "4" × "25" gives 100 and "2.5" × "4" gives 10.
+				String tot_cost = new BigDecimal(model.weight.toString()).multiply(new BigDecimal(model.price.toString())).stripTrailingZeros().toPlainString();
 				holder.txtTotalCost.setText(text+tot_cost);				
 				
 				holder.viewTotalAcceptedWt2.setVisibility(View.GONE);
 				holder.txtTotalAcceptedWt.setVisibility(View.VISIBLE);
 				holder.txtTotalAcceptedWtTitle.setVisibility(View.VISIBLE);
 				holder.txtTotalAcceptedWtTitle.setText("Price/Unit offered by you ");
-				holder.txtTotalAcceptedWt.setText(text+Integer.parseInt(model.price.toString()));
+				holder.txtTotalAcceptedWt.setText(text+model.price);
 				
 				holder.txtArriveDate.setVisibility(View.GONE);
 				holder.txtDepartDate.setVisibility(View.GONE);
@@ -1606,6 +1606,7 @@ public class MessageFragment extends BaseFragment{
 		public void onError(int reqestcode, String error) { 
 			try
 			{ 
+				mListPostings.onRefreshComplete();
 				AlertClass alert = new AlertClass();
 				alert.customDialogforAlertMessage(getActivity(), "Error", error);
 			} 
@@ -2694,6 +2695,7 @@ public class MessageFragment extends BaseFragment{
 		public void onError(int reqestcode, String error) { 
 			try
 			{
+				mListSent.onRefreshComplete();
 				AlertClass alert = new AlertClass();
 				alert.customDialogforAlertMessage(getActivity(), "Error", error);
 			}
@@ -2728,9 +2730,10 @@ public class MessageFragment extends BaseFragment{
 						if(Constant.myActivityFlag.equalsIgnoreCase("SentRequests"))
 						{
 						
-							displayRequest.setVisibility(View.GONE);
+							displaySentRequest.setVisibility(View.GONE);
 							linNoRequest.setVisibility(View.GONE);
 							linNoRequest1.setVisibility(View.VISIBLE);
+							Constant.mySentRequestList = null;
 
 						}
 						

@@ -700,8 +700,9 @@ public class RequestDetailScreen extends BaseFragment{
 		}
 
 		/**
-		 * The callback updates this screen directly instead of reloading it. It runs only when
-		 * Result.ErrorCode is "0"; a missing key is only printed, and errors are ignored.
+		 * The callback updates this screen directly instead of reloading it, and its arguments,
+		 * which onResume redraws it from. It runs only when Result.ErrorCode is "0"; a missing
+		 * key is only printed, and errors are ignored.
 		 */
 		Callback callbackacceptdelivery=new Callback() {
 			
@@ -719,6 +720,7 @@ public class RequestDetailScreen extends BaseFragment{
 						spref.writeString(SharedPref.LOADMYSENTREQUESTDATA_STATUS, "Y");
 						// The delivery-confirmed badge matches status 5 in displayData, and the
 						// button is hidden as it is for any status other than 1.
+						bundle.putString("request_status_request", "5");
 						txtRequestStatus.setBackgroundResource(R.drawable.icon_req_delivery_confirmed);
 						button_AcceptDelivery.setVisibility(View.GONE);
 					}

@@ -508,7 +508,7 @@ public class RequestDetailsFragment extends BaseFragment {
 							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.getWindow().setBackgroundDrawable(
 									new ColorDrawable(
-											android.R.color.transparent));
+											Color.TRANSPARENT));
 							dialog.setContentView(R.layout.popup_alertwithtwobuttons);
 
 							fontChanger = new FontChangeCrawler(mActivity
@@ -1021,6 +1021,10 @@ public class RequestDetailsFragment extends BaseFragment {
 														"email").toString());
 								if (gmailIntent != null) {
 									targetedShareIntents.add(gmailIntent);
+								}
+								// Only gmail is tried. Without it the tap does nothing.
+								if (targetedShareIntents.isEmpty()) {
+									return;
 								}
 
 								// remove(0) takes the first intent as the chooser target and

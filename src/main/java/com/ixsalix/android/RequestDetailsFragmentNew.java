@@ -599,7 +599,11 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 					getServiceResponseForPhoto(bmp);
 				}
 			} else if (reqCode == PIC_CROP) {
-				Bitmap thePic = data.getExtras().getParcelable("data");
+				Bitmap thePic = data.getExtras() != null ? (Bitmap) data.getExtras().getParcelable("data") : null;
+				// A crop that gives back no picture changes nothing.
+				if (thePic == null) {
+					return;
+				}
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				// The cropped image is saved as JPEG at quality 40 to a fixed file on external
 				// storage. That file's path becomes the shared source path in
@@ -676,6 +680,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						byte[] byteArray = stream.toByteArray();
 						FileOutputStream fo = new FileOutputStream( fileforPackagePhoto1);
 						fo.write(byteArray);
+						fo.close();
 						if (bitmap != null) {
 							imgBaggage1.setImageBitmap(bitmap);
 						}
@@ -690,6 +695,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						byte[] byteArray = stream.toByteArray();
 						FileOutputStream fo = new FileOutputStream( fileforPackagePhoto2);
 						fo.write(byteArray);
+						fo.close();
 						if (bitmap != null) {
 							imgBaggage2.setImageBitmap(bitmap);
 						}
@@ -704,6 +710,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						byte[] byteArray = stream.toByteArray();
 						FileOutputStream fo = new FileOutputStream( fileforPackagePhoto3);
 						fo.write(byteArray);
+						fo.close();
 						if (bitmap != null) {
 							imgBaggage3.setImageBitmap(bitmap);
 						}
@@ -727,6 +734,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 					byte[] byteArray = stream.toByteArray();
 					FileOutputStream fo = new FileOutputStream( f);
 					fo.write(byteArray);
+					fo.close();
 					reqEntity.addPart("photo", new FileBody(f));
 					reqEntity.addPart("original_photo", new FileBody(f));
 				} else {
@@ -756,6 +764,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						byte[] bitmapdata = bos.toByteArray();
 						FileOutputStream fos = new FileOutputStream(fileforPackagePhoto1);
 						fos.write(bitmapdata);
+						fos.close();
 						if (tempBmp != null) {
 							imgBaggage1.setImageBitmap(tempBmp);
 						}
@@ -771,6 +780,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						byte[] bitmapdata = bos.toByteArray();
 						FileOutputStream fos = new FileOutputStream(fileforPackagePhoto2);
 						fos.write(bitmapdata);
+						fos.close();
 						if (tempBmp != null) {
 							imgBaggage2.setImageBitmap(tempBmp);
 						}
@@ -784,6 +794,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						byte[] bitmapdata = bos.toByteArray();
 						FileOutputStream fos = new FileOutputStream(fileforPackagePhoto3);
 						fos.write(bitmapdata);
+						fos.close();
 						if (tempBmp != null) {
 							imgBaggage3.setImageBitmap(tempBmp);
 						}
@@ -951,6 +962,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 
 	public	void dynamicText(){
 		txtWeightDyn = new TextView[100];
+		final String restoredWeight = Constant.SelLastWeight;
 		linearLayWeightList.removeAllViews();
 		// Builds chips for weights 1 to 99. Each chip's tag holds the weight (i + 1), and the
 		// click handler reads the weight back from that tag.
@@ -1021,12 +1033,11 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 			linearLayWeightList.addView(txtWeightDyn[i]);
 			txtWeightDyn[i].setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					// A chip heavier than weight_upto is refused with an alert. SelWeight is then
-					// set to weight_upto itself, and the highlighted chip is left as it was.
+					// A chip heavier than weight_upto is refused with an alert. SelWeight, the
+					// highlighted chip and the total are left as they were.
 					if (Integer.valueOf(weight_upto) <Integer.parseInt(v.getTag().toString())) {
 						AlertClass alert = new AlertClass();
 						alert.customDialogforAlertMessage(getActivity(), "Alert", "Package weight selected is more than the weight traveler is willing to carry.");
-						Constant.SelWeight =  weight_upto;
 					} else {
 						if (tempPreView != null) {
 							TextView txt = (TextView) tempPreView;
@@ -1076,8 +1087,8 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 		horizontalScrollViewWeight.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if(!Constant.SelLastWeight.equalsIgnoreCase(""))   {
-					if (Integer.parseInt(Constant.SelLastWeight) > 5) {
+				if(!restoredWeight.equalsIgnoreCase(""))   {
+					if (Integer.parseInt(restoredWeight) > 5) {
 						horizontalScrollViewWeight.smoothScrollBy(linearLayWeightList.getChildAt(5).getLeft(), 0);
 					}}}
 		} ,100L);

@@ -329,10 +329,22 @@ public class JourneysTest extends AppTest {
 		asked = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+		// a camera photo that goes to be cropped, and the crop gives no picture back: the slot stays empty
+		tap(R.id.imgBaggage3);
+		tap("Camera");
+		asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", asked.getAction());
+		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent());
 
 		pickup("Manchester");
 		screen(RequestDetailsFragmentNew.class);
 		shows("Manchester");
+		// a weight over the 10 kg the traveller carries is refused: 3 kg stays chosen
+		tap("11");
+		alert("Package weight selected is more than the weight traveler is willing to carry.");
 		type(R.id.edtReceiverName, "Rita Receiver");
 		type(R.id.edtPackageContnets, "Books");
 		activity.findViewById(R.id.chkSealed).performClick();

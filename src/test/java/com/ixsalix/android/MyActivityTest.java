@@ -215,6 +215,9 @@ public class MyActivityTest extends AppTest {
 				"Books", "Fragile", "Gare de Lyon", "tom@example.com" }) {
 			assertTrue(text, texts.contains(text));
 		}
+		// no mail app here: a tap on the sender's email leaves the screen as it is
+		tap("sender@example.com");
+		screen(RequestDetailsFragment.class);
 		assertFalse(activity.findViewById(R.id.btnAcceptDetail).isEnabled());
 		((CheckBox) activity.findViewById(R.id.chkSealed)).setChecked(true);
 		type(R.id.edtPhoneno, "555 0303");
@@ -349,6 +352,13 @@ public class MyActivityTest extends AppTest {
 		});
 		assertFalse(screenTexts().contains("Confirm delivery"));
 		assertEquals("5", sent(sue, 0).getString("request_status_request"));
+		// back from the map, it is still shown confirmed
+		tap("Show pickup on map");
+		screen(MapScreen.class);
+		activity.onBackPressed();
+		screen(RequestDetailScreen.class);
+		assertEquals(R.drawable.icon_req_delivery_confirmed, mark(activity.getWindow().getDecorView(), R.id.txtStatus));
+		assertFalse(screenTexts().contains("Confirm delivery"));
 		activity.onBackPressed();
 		screen(MessageFragment.class);
 		until("the list fetched again", new Callable<Boolean>() {
