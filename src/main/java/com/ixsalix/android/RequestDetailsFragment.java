@@ -579,7 +579,9 @@ public class RequestDetailsFragment extends BaseFragment {
 					}
 
 				} catch (JSONException | NumberFormatException e1) {
-
+					AlertClass alert = new AlertClass();
+					alert.customDialogforAlertMessage(getActivity(), "Error",
+							"The weight of this request can't be read");
 				}
 			}
 		});
