@@ -719,7 +719,8 @@ public class EditProfile extends BaseFragment{
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Parsing runs in a second background task. Only its onPostExecute touches the list.
+			// The JSON is read in a second background task. Only its onPostExecute fills and
+			// shows the list.
 			super.onPostExecute(result);
 
 			parserTask = new ParserTask();
@@ -761,14 +762,15 @@ public class EditProfile extends BaseFragment{
 				jObject = new JSONObject(jsonData[0]);
 			}catch(Exception e){}
 
-			return parseJsonResult(jObject);
+			return null;
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<String> result) {
 			try {
-				// Shows the rows from locationListfromGooglePlacesApi; the returned list is not
-				// used.
+				// Fills locationListfromGooglePlacesApi on the UI thread, which reads it, and shows
+				// its rows.
+				parseJsonResult(jObject);
 				displayLocationList();
 			} catch (Exception e) {
 			}

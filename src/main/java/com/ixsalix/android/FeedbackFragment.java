@@ -171,13 +171,18 @@ public class FeedbackFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // Submission is refused only when both the comment is empty and the rating is
-                // zero. Either one alone is enough to send. String.valueOf(0f) is "0.0", which is
-                // why the rating is compared as text.
+                // Submission is refused when both the comment is empty and the rating is zero,
+                // or while the details have not loaded. Either a comment or a rating alone is
+                // enough to send. String.valueOf(0f) is "0.0", which is why the rating is
+                // compared as text.
                 if (edtComments.getText().toString().equalsIgnoreCase("") && String.valueOf(rating.getRating()).equals("0.0")) {
                     AlertClass alert = new AlertClass();
                     alert.customDialogforAlertMessage(getActivity(),
                             "Feedback", "Please provide feedback");
+                } else if (journey_posted_user_id.equals("")) {
+                    AlertClass alert = new AlertClass();
+                    alert.customDialogforAlertMessage(getActivity(),
+                            "Feedback", "The journey's details have not loaded");
                 } else if (NetworkStatus.checkConnection(getActivity()).equals("false")) {
                     AlertClass alert = new AlertClass();
                     alert.customDialogforAlertMessage(getActivity(),
@@ -196,7 +201,7 @@ public class FeedbackFragment extends BaseFragment {
                                 .getString(SharedPref.USER_ID, ""));
                         postDataParams.put("posted_user_id", journey_posted_user_id);
                         // Uses the journey_id from the detail response, not the one from the
-                        // arguments. It is empty if the details have not loaded.
+                        // arguments.
                         postDataParams.put("journey_id", journey_id);
                         postDataParams.put("comments", edtComments.getText().toString());
                         // The rating is sent as text, for example "3.5".

@@ -114,6 +114,9 @@ public class FeedbackListFragment extends BaseFragment {
 					alert.customDialogforAlertMessage(getActivity(), "Error",results.getString("ErrorMessage"));
 				}
 			} catch (JSONException e) {
+				AlertClass alert = new AlertClass();
+				alert.customDialogforAlertMessage(getActivity(), "Error",
+						"Problem in network connection");
 			} catch (Exception e) {
 				AlertClass alert = new AlertClass();
 				alert.customDialogforAlertMessage(getActivity(), "Error",
@@ -234,8 +237,8 @@ public class FeedbackListFragment extends BaseFragment {
 			JSONArray comment_arr = res.getJSONArray("comment");
 			int len = comment_arr.length();
 			// The cache is replaced before any row is read, so a JSONException partway through
-			// leaves later slots null; displayList then fails on them and its catch leaves the
-			// list unset. Each row holds six slots but only indexes 0 to 4 are filled.
+			// leaves later slots null; the catch then marks the cache for a new fetch. Each row
+			// holds six slots but only indexes 0 to 4 are filled.
 			Constant.myfeedback = new String[len][6];
 			// i runs from 0 to len - 1, the number of entries in the "comment" array; an empty
 			// array gives a zero-length cache and the empty-state panel.
@@ -254,6 +257,10 @@ public class FeedbackListFragment extends BaseFragment {
 				displayList();
 			    
 		} catch (JSONException e) {
+			new SharedPref(getActivity()).writeString(SharedPref.LOADMYFEEDBACK_STATUS, "Y");
+			AlertClass alert = new AlertClass();
+			alert.customDialogforAlertMessage(getActivity(), "Error",
+					"Problem in network connection");
 		} catch (Exception e) {
 			AlertClass alert = new AlertClass();
 			alert.customDialogforAlertMessage(getActivity(), "Error",
@@ -379,13 +386,16 @@ class ListAdaper extends ArrayAdapter<RowModel> {
 				 holder.txtMyUserProfileComment.setVisibility(View.VISIBLE);
 				 holder.txtMyUserProfileComment.setText(""+model.myUserProfileComment); 
 			}
-		   // Same empty and "null" cases fall back to zero stars; any other non-numeric text makes
-		   // parseFloat throw, which the catch below logs, and the rest of the row set-up is
-		   // skipped for that call.
+		   // Same empty and "null" cases fall back to zero stars, and so does any other
+		   // non-numeric text.
 		   if (model.rateUserProfile.equalsIgnoreCase("")||model.rateUserProfile.equalsIgnoreCase("null")) {
 				holder.ratingUser.setRating(Float.parseFloat("0.0"));
 			}else{
-				holder.ratingUser.setRating(Float.parseFloat(model.rateUserProfile));
+				try {
+					holder.ratingUser.setRating(Float.parseFloat(model.rateUserProfile));
+				} catch (NumberFormatException e) {
+					holder.ratingUser.setRating(0);
+				}
 			}
 		   // Rating is display-only: swallow touches
 		   holder.ratingUser.setOnTouchListener(new View.OnTouchListener() {

@@ -25,12 +25,14 @@ import java.net.URL;
 public class ShowUserProfilePic {
 	ImageView imgPrifileUserOriginal;
 	private Dialog activationDialog = null;
+	private Activity activity;
 
 	/**
 	 * Each call replaces activationDialog and the image view, so only the most recent dialog's
 	 * view receives a later download result.
 	 */
 	public void customDialogforUserProfilePic(Activity activty, String originalimage_path) {
+		activity = activty;
 		activationDialog = new Dialog(activty);
 		activationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -85,6 +87,12 @@ public class ShowUserProfilePic {
 		protected void onPostExecute(Bitmap result) {
 			imgPrifileUserOriginal.clearAnimation();
 			imgPrifileUserOriginal.setImageBitmap(result);
+			// A download that failed closes the dialog and says so.
+			if (result == null) {
+				activationDialog.cancel();
+				AlertClass alert = new AlertClass();
+				alert.customDialogforAlertMessage(activity, "Error", "The picture could not be loaded");
+			}
 		}
 	}
 }

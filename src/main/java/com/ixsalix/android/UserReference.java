@@ -188,7 +188,8 @@ public class UserReference extends BaseFragment {
 					for (int i = 0; i < resultArray.length(); i++) {
 
 						// Every field is read with getString, so one missing key throws a
-						// JSONException and no list is shown. Title and titleSent are left empty.
+						// JSONException: no list is shown, and the network alert is. Title and
+						// titleSent are left empty.
 						list_modelRef.add(new RowModelReference(resultArray.getJSONObject(i).getString("reference_received_from"), resultArray.getJSONObject(i).getString("reference_text"), resultArray.getJSONObject(i).getString("reference_status"),resultArray.getJSONObject(i).getString("user_id"), resultArray.getJSONObject(i).getString("name"), resultArray.getJSONObject(i).getString("photo"), "", resultArray.getJSONObject(i).getString("reference_id"), ""));
 					}
 
@@ -214,6 +215,8 @@ public class UserReference extends BaseFragment {
 				}
 
 			} catch (JSONException e) {
+				AlertClass alert = new AlertClass();
+				alert.customDialogforAlertMessage(getActivity(), "Error", "Problem in network connection");
 			}
 		} catch (Exception ex) {
 			AlertClass alert = new AlertClass();
