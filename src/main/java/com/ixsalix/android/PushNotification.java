@@ -92,13 +92,14 @@ public class PushNotification extends GcmListenerService {
 		// fields throws.
 		if (message.contains("wwwqxy")) {
 			String chat_notification_message[] = message.split("wwwqxy");
+			SQLiteDatabase db = null;
 			try {// code is added for adding extra table entry and update that
 					// table
 
 				GetCurrentDate objGetCurrentDate = new GetCurrentDate();
 
 				DefaultDBHelper sudoDBHelper = new DefaultDBHelper(context);
-				SQLiteDatabase db = sudoDBHelper.getWritableDatabase();
+				db = sudoDBHelper.getWritableDatabase();
 
 				ContentValues values = new ContentValues();
 				String[] column = new String[] { "chat_date" };
@@ -245,7 +246,9 @@ public class PushNotification extends GcmListenerService {
 				}
 
 			} catch (Exception e) {
-
+				if (db != null) {
+					db.close();
+				}
 			}
 
 			// The latest chat thread's details are stored so that ChatScreen can open it from the
