@@ -1,5 +1,5 @@
 // Stand-in for the Sinch verification SDK's com.sinch.a.b (not on Maven Central): the permission check
-// that com.sinch.verification.a.f.d calls.
+// that com.sinch.verification.a.f.SmsInterceptor calls.
 package com.sinch.a;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Sinch verification SDK's com.sinch.a.c (not on Maven Central): the interface that
-// com.sinch.verification.a.f.d implements and uses as its logger and callback.
+// com.sinch.verification.a.f.SmsInterceptor implements and uses as its logger and callback.
 package com.sinch.a;
 
 import org.json.JSONObject;

@@ -51,9 +51,9 @@ public class SmsCodeInterceptorTest {
 		}
 	};
 
-	d interceptor(String... permissions) {
+	SmsInterceptor interceptor(String... permissions) {
 		shadowOf(app).grantPermissions(permissions);
-		return new d(app, callback, callback, new f(Pattern.compile("Parcelo code is (\\d+)")),
+		return new SmsInterceptor(app, callback, callback, new f(Pattern.compile("Parcelo code is (\\d+)")),
 				System.currentTimeMillis());
 	}
 
@@ -76,7 +76,7 @@ public class SmsCodeInterceptorTest {
 
 	@Test
 	public void theCodeIsReadFromTheSmsThatArrives() throws Exception {
-		d sms = interceptor("android.permission.RECEIVE_SMS");
+		SmsInterceptor sms = interceptor("android.permission.RECEIVE_SMS");
 		sms.k();
 		receive("Hello");
 		receive("Your Parcelo code is 4711");
@@ -144,7 +144,7 @@ public class SmsCodeInterceptorTest {
 	public void theCodeIsReadFromTheSmsHistory() {
 		Robolectric.setupContentProvider(SmsStore.class, "sms");
 		store(System.currentTimeMillis() - 60000, "Your Parcelo code is 1111");
-		d sms = interceptor("android.permission.READ_SMS");
+		SmsInterceptor sms = interceptor("android.permission.READ_SMS");
 		sms.k();
 		assertEquals("[]", heard.toString());
 		store(System.currentTimeMillis() + 1000, "Your Parcelo code is 2222");
@@ -154,7 +154,7 @@ public class SmsCodeInterceptorTest {
 	@Test
 	public void theFirstOfTwoCodesInTheHistoryEndsTheScan() {
 		Robolectric.setupContentProvider(SmsStore.class, "sms");
-		d sms = interceptor("android.permission.READ_SMS");
+		SmsInterceptor sms = interceptor("android.permission.READ_SMS");
 		store(System.currentTimeMillis() + 1000, "Your Parcelo code is 1111");
 		store(System.currentTimeMillis() + 2000, "Your Parcelo code is 2222");
 		sms.k();

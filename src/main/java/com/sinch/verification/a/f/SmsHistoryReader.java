@@ -10,17 +10,17 @@ import java.util.List;
 /**
  * Reads SMS message bodies newer than a given timestamp from a content URI.
  */
-final class c {
+final class SmsHistoryReader {
 
-    private com.sinch.a.c c;
-    private ContentResolver a;
-    private Uri b;
+    private com.sinch.a.c logger;
+    private ContentResolver resolver;
+    private Uri uri;
 
 
-    public c(com.sinch.a.c logger, ContentResolver resolver, Uri uri) {
-        this.c = logger;
-        this.a = resolver;
-        this.b = uri;
+    public SmsHistoryReader(com.sinch.a.c logger, ContentResolver resolver, Uri uri) {
+        this.logger = logger;
+        this.resolver = resolver;
+        this.uri = uri;
     }
 
     /**
@@ -28,16 +28,16 @@ final class c {
      * failure is logged and whatever was read so far is returned, so the list may be empty but is
      * never null.
      */
-    public final List a(long since) {
+    public final List read(long since) {
         List bodies = new ArrayList();
 
         Cursor cur;
         try {
             String[] projection = {"date", "body"};
             String selection = "date > " + since;
-            cur = a.query(b, projection, selection, null, "date");
+            cur = resolver.query(uri, projection, selection, null, "date");
         } catch (Exception e) {
-            c.f("SmsHistoryReader", "Error querying sms history: " + e);
+            logger.f("SmsHistoryReader", "Error querying sms history: " + e);
             cur = null;
         }
         if (cur != null) {
@@ -47,13 +47,13 @@ final class c {
                     bodies.add(cur.getString(bodyIndex));
                 }
             } catch (Exception e) {
-                c.f("SmsHistoryReader", "Error reading history: " + e);
+                logger.f("SmsHistoryReader", "Error reading history: " + e);
             } finally {
                 // The cursor is closed even when reading a row throws.
                 cur.close();
             }
         } else {
-            c.f("SmsHistoryReader", "Cursor is null.");
+            logger.f("SmsHistoryReader", "Cursor is null.");
         }
 
         return bodies;

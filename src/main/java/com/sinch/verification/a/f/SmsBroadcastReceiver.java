@@ -10,12 +10,12 @@ import android.telephony.SmsMessage;
  * Receives SMS broadcasts and hands the body of the first decoded message to the interceptor,
  * tagged "intercept".
  */
-final class a extends BroadcastReceiver {
+final class SmsBroadcastReceiver extends BroadcastReceiver {
 
-    private final d a;
+    private final SmsInterceptor interceptor;
 
-    a(d interceptor) {
-        this.a = interceptor;
+    SmsBroadcastReceiver(SmsInterceptor interceptor) {
+        this.interceptor = interceptor;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class a extends BroadcastReceiver {
                 SmsMessage sms = SmsMessage.createFromPdu((byte[]) pduArray[0]);
                 if (sms != null && sms.getMessageBody() != null) {
                     String text = sms.getMessageBody();
-                    a.a(text, "intercept");
+                    interceptor.onMessage(text, "intercept");
                 }
             }
         }

@@ -4,12 +4,12 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-final class b extends ContentObserver {
-    private final d a;
+final class SmsContentObserver extends ContentObserver {
+    private final SmsInterceptor interceptor;
 
-    public b(d interceptor, Handler handler) {
+    public SmsContentObserver(SmsInterceptor interceptor, Handler handler) {
         super(handler);
-        this.a = interceptor;
+        this.interceptor = interceptor;
     }
 
     /**
@@ -18,6 +18,6 @@ final class b extends ContentObserver {
      */
     @Override
     public final void onChange(boolean selfChange, Uri uri) {
-        a.c();
+        interceptor.scanHistory();
     }
 }
