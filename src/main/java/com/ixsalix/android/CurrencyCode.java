@@ -5,22 +5,21 @@ public class CurrencyCode {
 		
 		// Turns a list of decimal code points into text. For example, "8377" gives "₹" and "67,36"
 		// gives "C$". Empty input or the text "null" gives "$".
-		String currencySybol = "";
+		String currencySymbol = "";
 		System.out.println("Uni code in symbol---"+unicode);
 		if(unicode.equalsIgnoreCase("null") || unicode.equalsIgnoreCase("")){
-			currencySybol = "$";
+			currencySymbol = "$";
 		}else{
-		String[] str = unicode.split(",");
+		String[] codePoints = unicode.split(",");
 		
-		 for( int i=0; i<str.length; i++ )
+		 for( int i=0; i<codePoints.length; i++ )
 	      {
 	  	    // A part that is not a number throws NumberFormatException to the caller; a space next
 	  	    // to a comma counts as not a number.
-	  	    int upSymbolUnicode = Integer.parseInt(str[i]);
-		    String text = Character.toString((char) upSymbolUnicode);
-		    currencySybol = currencySybol + text;
+	  	    int codePoint = Integer.parseInt(codePoints[i]);
+		    currencySymbol = currencySymbol + Character.toString((char) codePoint);
 	      }
 		}
-		return currencySybol;
+		return currencySymbol;
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 public class MyCustomTimer {
 
-	private Dialog activationDialog = null;
+	private Dialog notesDialog = null;
 
 	// Shows a "more" link when the notes span three or more lines
 	public void setTimer(final TextView txtTest, final TextView txtMore,
@@ -53,24 +53,24 @@ public class MyCustomTimer {
 	{
 		// Each click builds a new dialog and replaces the field, so cancel acts on the latest
 		// dialog only.
-		activationDialog = new Dialog(myActivity);
-		activationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		activationDialog.setContentView(R.layout.popup_notes);
+		notesDialog = new Dialog(myActivity);
+		notesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		notesDialog.setContentView(R.layout.popup_notes);
 
-		TextView btn_Cancel = (TextView) activationDialog
+		TextView btn_Cancel = (TextView) notesDialog
 				.findViewById(R.id.btnCancel);
-		final TextView txtNotesPopup = (TextView) activationDialog
+		final TextView txtNotesPopup = (TextView) notesDialog
 				.findViewById(R.id.txtClickNotes);
 		txtNotesPopup.setText(notes);
 
 		btn_Cancel.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activationDialog.cancel();
+				notesDialog.cancel();
 			}
 		});
 
-		activationDialog.show();
+		notesDialog.show();
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class MyPostThread {
 
 	// dialog showing the full notes text
-	private Dialog activationDialog = null;
+	private Dialog notesDialog = null;
 
 	public MyPostThread() {
 	}
@@ -21,7 +21,7 @@ public class MyPostThread {
 	 */
 	public void setTextToTextView(final TextView txtTest,final TextView txtMore, final String notes,
 			final Activity activity) {
-		txtTest.setVisibility(0);
+		txtTest.setVisibility(View.VISIBLE);
 		txtTest.setText(notes);
 		// Line count is only known after layout, so the check runs in a post to the view's message
 		// queue.
@@ -52,24 +52,24 @@ public class MyPostThread {
 	 * Each click builds a new dialog and replaces the field, so Cancel acts on the most recently
 	 * opened one.
 	 */
-	private void customDialogforClickNotes(String error, Activity act) {
+	private void customDialogforClickNotes(String notes, Activity act) {
 
-		activationDialog = new Dialog(act);
-		activationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		activationDialog.setContentView(R.layout.popup_notes);
+		notesDialog = new Dialog(act);
+		notesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		notesDialog.setContentView(R.layout.popup_notes);
 
-		TextView btn_Cancel = (TextView) activationDialog.findViewById(R.id.btnCancel);
+		TextView btn_Cancel = (TextView) notesDialog.findViewById(R.id.btnCancel);
 
-		TextView txtNotesPopup = (TextView) activationDialog.findViewById(R.id.txtClickNotes);
-		txtNotesPopup.setText(error);
+		TextView txtNotesPopup = (TextView) notesDialog.findViewById(R.id.txtClickNotes);
+		txtNotesPopup.setText(notes);
 
 		btn_Cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activationDialog.cancel();
+				notesDialog.cancel();
 			}
 		});
-		activationDialog.show();
+		notesDialog.show();
 	}
 
 }
