@@ -660,7 +660,7 @@ public class ChatList extends BaseFragment
 					new SharedPref(getActivity());
 					SharedPref.writeString(SharedPref.CHATSENTREQUESTID, clickmodel.sentrequest_id);
 					SharedPref.writeString(SharedPref.CHATUSERNAME, clickmodel.name);
-					SharedPref.writeString(SharedPref.CHATUSERPHTOTO, clickmodel.user_photo_url);
+					SharedPref.writeString(SharedPref.CHATUSERPHOTO, clickmodel.user_photo_url);
 					SharedPref.writeString(SharedPref.CHATFROM, clickmodel.src);
 					SharedPref.writeString(SharedPref.CHATTO, clickmodel.dst);
 					SharedPref.writeString(SharedPref.CHATSTARTDATE, clickmodel.startdate);

@@ -502,7 +502,7 @@ public class ChatScreen extends Activity {
 
 
         chatName=SharedPref.getPreferences().getString(SharedPref.CHATUSERNAME, "");
-        chatPhoto=SharedPref.getPreferences().getString(SharedPref.CHATUSERPHTOTO, "");
+        chatPhoto=SharedPref.getPreferences().getString(SharedPref.CHATUSERPHOTO, "");
         chatSrc=SharedPref.getPreferences().getString(SharedPref.CHATFROM, "");
         chatDst=SharedPref.getPreferences().getString(SharedPref.CHATTO, "");
         chatStartDate=SharedPref.getPreferences().getString(SharedPref.CHATSTARTDATE, "");

@@ -29,7 +29,7 @@ public class GetCurrentDate {
 	 * A GMT "yyyy-MM-dd HH:mm:ss" as local "yyyy-MM-dd HH:mm:ss". Text that does not parse is
 	 * returned unchanged.
 	 */
-	public String convertGMTtimeToLcalTime(String gmtTime) {
+	public String convertGMTtimeToLocalTime(String gmtTime) {
 		return convertGMT(gmtTime, "yyyy-MM-dd HH:mm:ss");
 	}
 
@@ -37,7 +37,7 @@ public class GetCurrentDate {
 	 * A GMT "yyyy-MM-dd HH:mm:ss" as the local date "yyyy-MM-dd". Text that does not parse is
 	 * returned unchanged.
 	 */
-	public String convertGMTdateToLcaldate(String gmtTime) {
+	public String convertGMTdateToLocalDate(String gmtTime) {
 		return convertGMT(gmtTime, "yyyy-MM-dd");
 	}
 
@@ -62,8 +62,8 @@ public class GetCurrentDate {
 			long timeCurrent = new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime();
 			long timeArrive = new SimpleDateFormat("d MMM yyyy").parse(endDate).getTime();
 			long oneDay = 1000 * 60 * 60 * 24;
-			long dateDiffernce = ((timeArrive + 21 * oneDay) - timeCurrent) / oneDay;
-			return dateDiffernce > 0;
+			long daysLeft = ((timeArrive + 21 * oneDay) - timeCurrent) / oneDay;
+			return daysLeft > 0;
 		} catch (ParseException e) {
 			return false;
 		}

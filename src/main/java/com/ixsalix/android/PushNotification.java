@@ -123,9 +123,9 @@ public class PushNotification extends GcmListenerService {
 					values.put("message", chat_notification_message[0]);
 					values.put("flag", "0");
 					values.put("created_dat", objGetCurrentDate
-							.convertGMTtimeToLcalTime(chat_notification_message[9]));
+							.convertGMTtimeToLocalTime(chat_notification_message[9]));
 					values.put("chat_date", objGetCurrentDate
-							.convertGMTdateToLcaldate(chat_notification_message[9]));
+							.convertGMTdateToLocalDate(chat_notification_message[9]));
 
 					db.insert("t_chat", null, values); // insert in chat table
 
@@ -137,9 +137,9 @@ public class PushNotification extends GcmListenerService {
 					values.put("message", chat_notification_message[0]);
 					values.put("flag", "1");
 					values.put("created_dat", objGetCurrentDate
-							.convertGMTtimeToLcalTime(chat_notification_message[9]));
+							.convertGMTtimeToLocalTime(chat_notification_message[9]));
 					values.put("chat_date", objGetCurrentDate
-							.convertGMTdateToLcaldate(chat_notification_message[9]));
+							.convertGMTdateToLocalDate(chat_notification_message[9]));
 
 					db.insert("t_chat", null, values); // insert in chat table
 
@@ -202,7 +202,7 @@ public class PushNotification extends GcmListenerService {
 						values1.put("weightunit", chat_notification_message[16]);
 
 						values1.put("lastmassagetime", objGetCurrentDate
-								.convertGMTtimeToLcalTime(chat_notification_message[9]));
+								.convertGMTtimeToLocalTime(chat_notification_message[9]));
 
 						values1.put("unreadmessagecounter", "" + updateCounter);
 
@@ -231,7 +231,7 @@ public class PushNotification extends GcmListenerService {
 					values1.put("weightunit", chat_notification_message[16]);
 
 					values1.put("lastmassagetime", objGetCurrentDate
-							.convertGMTtimeToLcalTime(chat_notification_message[9]));
+							.convertGMTtimeToLocalTime(chat_notification_message[9]));
 
 					values1.put("unreadmessagecounter", "1");
 
@@ -258,7 +258,7 @@ public class PushNotification extends GcmListenerService {
 					chat_notification_message[1]);
 			SharedPref.writeString(SharedPref.CHATUSERNAME,
 					chat_notification_message[3]);
-			SharedPref.writeString(SharedPref.CHATUSERPHTOTO,
+			SharedPref.writeString(SharedPref.CHATUSERPHOTO,
 					chat_notification_message[4]);
 			SharedPref.writeString(SharedPref.CHATFROM,
 					chat_notification_message[5]);

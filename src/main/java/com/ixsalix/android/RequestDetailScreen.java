@@ -243,7 +243,7 @@ public class RequestDetailScreen extends BaseFragment{
 					SharedPref spref=new SharedPref(getActivity());
 				    spref.writeString(SharedPref.CHATSENTREQUESTID, sentrequest_id);
 				    spref.writeString(SharedPref.CHATUSERNAME, name);
-					spref.writeString(SharedPref.CHATUSERPHTOTO, user_photo_url);
+					spref.writeString(SharedPref.CHATUSERPHOTO, user_photo_url);
 					spref.writeString(SharedPref.CHATFROM, fromLoacation);
 					spref.writeString(SharedPref.CHATTO, toLocation);
 					spref.writeString(SharedPref.CHATSTARTDATE, startdate);

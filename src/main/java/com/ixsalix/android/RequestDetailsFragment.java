@@ -417,7 +417,7 @@ public class RequestDetailsFragment extends BaseFragment {
 					SharedPref pref = new SharedPref(getActivity());
 					pref.writeString(SharedPref.CHATSENTREQUESTID, request_id);
 					pref.writeString(SharedPref.CHATUSERNAME, name);
-					pref.writeString(SharedPref.CHATUSERPHTOTO,
+					pref.writeString(SharedPref.CHATUSERPHOTO,
 							user_photo_url);
 
 					pref.writeString(SharedPref.CHATFROM, src);

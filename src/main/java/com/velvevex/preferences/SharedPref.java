@@ -40,7 +40,7 @@ public class SharedPref {
 	//chat keys
 	public static String CHATSENTREQUESTID = "chatsentrequestid";
 	public static String CHATUSERNAME = "chatusername";
-	public static String CHATUSERPHTOTO = "chatuserphoto";
+	public static String CHATUSERPHOTO = "chatuserphoto";
 	public static String CHATFROM = "chatfrom";
 	public static String CHATTO = "chatto";
 	public static String CHATSTARTDATE = "chatstartdate";

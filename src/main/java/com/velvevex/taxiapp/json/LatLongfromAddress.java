@@ -139,7 +139,7 @@ public class LatLongfromAddress {
                 try {
                     // An exception thrown inside the callback's onSuccess is turned into an
                     // onError call. So a callback can receive both calls.
-                    resultCallback.onSuccess(requestcode, "" + resultstr);
+                    resultCallback.onSuccess(requestcode, resultstr);
                 } catch (Exception e) {
                     System.out.println("EXC---" + e.toString());
                     resultCallback.onError(requestcode,

@@ -144,8 +144,8 @@ public class LocationAddressWebService {
                 // The "wwwqxy" marker separates the full address from the city, state and country.
                 // For example, "A", "B", "C" and "D" give "AwwwqxyB,C,D". Missing parts stay
                 // empty, so "A" alone gives "Awwwqxy,,".
-                strCompleteAddress = strCompleteAddress + "" + formatted_address
-                        + "" + "wwwqxy" + "" + city_long_name + ","
+                strCompleteAddress = strCompleteAddress + formatted_address
+                        + "wwwqxy" + city_long_name + ","
                         + state_long_name + "," + country_long_name;
 
                 resultdata = strCompleteAddress;
@@ -169,7 +169,7 @@ public class LocationAddressWebService {
                 try {
                     // If the callback's onSuccess throws, it is caught and reported through
                     // onError instead.
-                    resultCallback.onSuccess(requestcode, "" + resultstr);
+                    resultCallback.onSuccess(requestcode, resultstr);
                 } catch (Exception e) {
                     resultCallback.onError(requestcode,
                             "Unexpected error. Please contact app administrator.");

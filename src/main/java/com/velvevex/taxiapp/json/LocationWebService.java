@@ -151,7 +151,7 @@ public class LocationWebService {
                 try {
                     // If the callback's onSuccess throws, it is reported as a network error
                     // through onError.
-                    resultCallback.onSuccess(requestcode, "" + resultstr);
+                    resultCallback.onSuccess(requestcode, resultstr);
                 } catch (Exception e) {
                     resultCallback.onError(requestcode,
                             "Network connection error, Please try again");
