@@ -108,7 +108,7 @@ public class LoginScreenFragment extends BaseFragment
 		}
 		
 		// To disable strict mode.
-		if (Build.VERSION.SDK_INT > 9)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -128,7 +128,7 @@ public class LoginScreenFragment extends BaseFragment
 		System.out.println("In Login onResume.....");
 		if(signup_screen==true)
 		{
-			visibilty("signup");
+			showMode("signup");
 		}
 	}
 	
@@ -169,7 +169,7 @@ public class LoginScreenFragment extends BaseFragment
 		{
 			System.out.println("In Login onCreate signup.....");
 			SharedPref.writeString(SharedPref.CALL,"");
-			visibilty("signup");
+			showMode("signup");
 		}
 		else
 		{
@@ -231,7 +231,7 @@ public class LoginScreenFragment extends BaseFragment
 				@Override
 				public void onClick(View v)
 				{
-					visibilty("signup");
+					showMode("signup");
 				}
 			});
 			linLoginLink.setOnClickListener(new View.OnClickListener()
@@ -240,7 +240,7 @@ public class LoginScreenFragment extends BaseFragment
 				public void onClick(View v)
 				{
 					signup_screen=false;
-					visibilty("login");
+					showMode("login");
 					
 				}
 			});
@@ -249,7 +249,7 @@ public class LoginScreenFragment extends BaseFragment
 			@Override
 			public void onClick(View v) 
 			{
-				InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			    imm.hideSoftInputFromWindow( edtPassword.getWindowToken(), 0);
 				
 				String validation = validateFields();
@@ -295,7 +295,7 @@ public class LoginScreenFragment extends BaseFragment
 			@Override
 			public void onClick(View v) 
 			{
-				InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			    imm.hideSoftInputFromWindow( edtPassword.getWindowToken(), 0);
 				String validation = validateSignUpFields();
 				if(validation.equals("ok"))
@@ -344,7 +344,7 @@ public class LoginScreenFragment extends BaseFragment
 		String termsAndConditions="By signing up, you agree to our Velora Terms and that you have read our Privacy Policy";
 		SpannableString ss = new SpannableString(termsAndConditions);
 		
-		ClickableSpan span1 = new ClickableSpan() 
+		ClickableSpan termsSpan = new ClickableSpan() 
 		{
 			  @Override
 			  public void onClick(View textView)
@@ -363,7 +363,7 @@ public class LoginScreenFragment extends BaseFragment
 			    }
 			 }; 
 			 
-		ClickableSpan span2 = new ClickableSpan() 
+		ClickableSpan policySpan = new ClickableSpan() 
 		{
 			  @Override
 			  public void onClick(View textView) 
@@ -380,8 +380,8 @@ public class LoginScreenFragment extends BaseFragment
 			      ds.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"ProximaNova-Bold.otf"));
 			    }
 			 };  
-		 ss.setSpan(span1, 32, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		 ss.setSpan(span2, 72, 86, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		 ss.setSpan(termsSpan, 32, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		 ss.setSpan(policySpan, 72, 86, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		 ss.setSpan(new StyleSpan(Typeface.BOLD), 32, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		 ss.setSpan(new StyleSpan(Typeface.BOLD), 72, 86, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		 txtTerms.setText(ss);
@@ -389,7 +389,7 @@ public class LoginScreenFragment extends BaseFragment
 		
 		if(bundle != null)
 		{
-			visibilty(bundle.getString("loginCalledfrom"));
+			showMode(bundle.getString("loginCalledfrom"));
 		}
 		 
 		loginWithFacebook.setOnClickListener(new View.OnClickListener() 
@@ -405,10 +405,10 @@ public class LoginScreenFragment extends BaseFragment
 		
 	}
 	
-    //--- THis method is used for visibilty sign up/login ---//
-	private void visibilty(String strVisibilty)
+    //--- THis method switches the screen between sign up and login ---//
+	private void showMode(String mode)
 	{
-		if (strVisibilty.equalsIgnoreCase("signup"))
+		if (mode.equalsIgnoreCase("signup"))
 		{
 			if (ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) 
 			{
@@ -536,20 +536,20 @@ public class LoginScreenFragment extends BaseFragment
 					}
 					Constant.activationlink="";
 					//store login user values locally
-					SharedPref objshpf = new SharedPref(getActivity());
+					SharedPref sharedPref = new SharedPref(getActivity());
 					
-					objshpf.writeString(SharedPref.LOGIN_STATUS, "Y");
-					objshpf.writeString(SharedPref.NATIVELOGIN, "Y");
-					objshpf.writeString(SharedPref.LAST_LOGIN_FROM, "N");
-					objshpf.writeString(SharedPref.LOADDATA_STATUS, "Y");
+					sharedPref.writeString(SharedPref.LOGIN_STATUS, "Y");
+					sharedPref.writeString(SharedPref.NATIVELOGIN, "Y");
+					sharedPref.writeString(SharedPref.LAST_LOGIN_FROM, "N");
+					sharedPref.writeString(SharedPref.LOADDATA_STATUS, "Y");
 
 					SharedPref.writeString(SharedPref.PRE_USER_EMAIL, "");
 					JSONObject result = results.getJSONObject("result");
-					objshpf.writeString(SharedPref.USER_ID, result.getString("user_id"));
-					objshpf.writeString(SharedPref.USER_EMAIL, result.getString("email"));
-					objshpf.writeString(SharedPref.USER_DISPLAYNAME, result.getString("name") +" "+ result.getString("last_name"));
-					objshpf.writeString(SharedPref.USER_PROFILEPIC, result.getString("photo"));
-					objshpf.writeString(SharedPref.USER_ORIGINALPROFILEPIC, result.getString("original_photo"));
+					sharedPref.writeString(SharedPref.USER_ID, result.getString("user_id"));
+					sharedPref.writeString(SharedPref.USER_EMAIL, result.getString("email"));
+					sharedPref.writeString(SharedPref.USER_DISPLAYNAME, result.getString("name") +" "+ result.getString("last_name"));
+					sharedPref.writeString(SharedPref.USER_PROFILEPIC, result.getString("photo"));
+					sharedPref.writeString(SharedPref.USER_ORIGINALPROFILEPIC, result.getString("original_photo"));
 					if(loginScreenCalledFrom.equalsIgnoreCase("SearchFragment"))
 					{
 						mActivity.pushFragments(Constant.currentTabId,new SearchFragment(),true,true,null);
@@ -625,9 +625,9 @@ public class LoginScreenFragment extends BaseFragment
 				{
 					customDialogforActivationCode("ACTIVATE YOUR ACCOUNT", results.getString("ErrorMessage"));
 					//to store email id locally
-					SharedPref objshpf = new SharedPref(getActivity());
+					SharedPref sharedPref = new SharedPref(getActivity());
 					
-					objshpf.writeString(SharedPref.PRE_USER_EMAIL, edtEmail.getText().toString());
+					sharedPref.writeString(SharedPref.PRE_USER_EMAIL, edtEmail.getText().toString());
 				}
 				
 				else if(errorcode.equals("3"))
@@ -666,7 +666,7 @@ public class LoginScreenFragment extends BaseFragment
 		}
 		
 		//Method calling for if activation code is not activated while login.
-		private void customDialogforActivationCode(String titile,String message) 
+		private void customDialogforActivationCode(String title,String message) 
 		{
 			activationDialog = new Dialog(getActivity());
 			activationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -681,7 +681,7 @@ public class LoginScreenFragment extends BaseFragment
 			TextView txtMesssage=(TextView)activationDialog.findViewById(R.id.txtMesssage);
 			TextView txtTitle=(TextView)activationDialog.findViewById(R.id.txtAlertTile);
 
-			txtTitle.setText(titile);
+			txtTitle.setText(title);
 			if(!message.equalsIgnoreCase(""))
 			{
 				txtMesssage.setText(message);
@@ -694,7 +694,7 @@ public class LoginScreenFragment extends BaseFragment
 				{
 					activationDialog.cancel();
 					edtPassword.setText("");
-					visibilty("login");
+					showMode("login");
 					edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 			});
@@ -761,17 +761,17 @@ public class LoginScreenFragment extends BaseFragment
 					results = rootjson.getJSONObject("Result");
 					String errorcode = results.getString("ErrorCode");
 					if (errorcode.equals("0")) {
-						SharedPref objshpf = new SharedPref(getActivity());
+						SharedPref sharedPref = new SharedPref(getActivity());
 						
-						objshpf.writeString(SharedPref.LOGIN_STATUS, "Y");
-						objshpf.writeString(SharedPref.LOADDATA_STATUS, "Y");
-						objshpf.writeString(SharedPref.LAST_LOGIN_FROM, "Y");
+						sharedPref.writeString(SharedPref.LOGIN_STATUS, "Y");
+						sharedPref.writeString(SharedPref.LOADDATA_STATUS, "Y");
+						sharedPref.writeString(SharedPref.LAST_LOGIN_FROM, "Y");
 						
-						objshpf.writeString(SharedPref.USER_ID, results.getString("user_id"));
-						objshpf.writeString(SharedPref.USER_EMAIL, results.getString("email"));
-						objshpf.writeString(SharedPref.USER_DISPLAYNAME, results.getString("name") +" "+ results.getString("last_name"));
-						objshpf.writeString(SharedPref.USER_PROFILEPIC, results.getString("image"));
-						objshpf.writeString(SharedPref.USER_ORIGINALPROFILEPIC, results.getString("original_photo"));
+						sharedPref.writeString(SharedPref.USER_ID, results.getString("user_id"));
+						sharedPref.writeString(SharedPref.USER_EMAIL, results.getString("email"));
+						sharedPref.writeString(SharedPref.USER_DISPLAYNAME, results.getString("name") +" "+ results.getString("last_name"));
+						sharedPref.writeString(SharedPref.USER_PROFILEPIC, results.getString("image"));
+						sharedPref.writeString(SharedPref.USER_ORIGINALPROFILEPIC, results.getString("original_photo"));
 						if(loginScreenCalledFrom.equalsIgnoreCase("SearchFragment"))
 						{
 							mActivity.pushFragments(Constant.currentTabId,new SearchFragment(),true,true,null);
@@ -858,8 +858,7 @@ public class LoginScreenFragment extends BaseFragment
 		                	
 		                					try 
 		                					{
-		                						String jsonresult = String.valueOf(json);
-		                						System.out.println("JSON Result"+jsonresult);
+		                						System.out.println("JSON Result"+json);
 		                						String[] name = json.getString("name").split(" ");
 		                						
 		                						Constant.FBId = json.getString("id");
@@ -931,10 +930,10 @@ public class LoginScreenFragment extends BaseFragment
 	public class imageDownload extends AsyncTask<Void, Void, Bitmap>	//IMAGE DOWNLOADING FROM FACEBOOK
 	{
 		private ProgressDialog process;
-		String url_;
+		String imageUrl;
 		public imageDownload(String image_url)
 		{
-			url_ = image_url;
+			imageUrl = image_url;
 		}
 
 		@Override
@@ -955,7 +954,7 @@ public class LoginScreenFragment extends BaseFragment
 			Bitmap myBitmap = null;
 			try 
 			{
-				URL url = new URL(url_);
+				URL url = new URL(imageUrl);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.setDoInput(true);
 				connection.connect();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,7 +109,7 @@ public class PhoneVerification extends BaseFragment {
 		((TextView) dialog.findViewById(R.id.txtAlertTile)).setText("VERIFY YOUR PHONE");
 		((TextView) dialog.findViewById(R.id.txtMesssage))
 				.setText("Please open the verification link sent to your phone number.");
-		((Button) dialog.findViewById(R.id.btnOk)).setOnClickListener(new OnClickListener() {
+		dialog.findViewById(R.id.btnOk).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();

@@ -23,10 +23,7 @@ public class Policy extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (AppMainTabActivity.linLayNotificationCounter != null) {
-			int visibility = AppMainTabActivity.linLayNotificationCounter
-					.getVisibility();
-			// Visibility 0 is View.VISIBLE.
-			if (visibility == 0) {
+			if (AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.VISIBLE) {
 				badgeFlag = "yes";
 				AppMainTabActivity.linLayNotificationCounter
 						.setVisibility(View.GONE);
@@ -70,11 +67,8 @@ public class Policy extends BaseFragment {
 		super.onDestroyView();
 
 		if (AppMainTabActivity.linLayNotificationCounter != null) {
-			int visibility = AppMainTabActivity.linLayNotificationCounter
-					.getVisibility();
-			// Visibility 8 is View.GONE; the badge is shown again only if it is still hidden and
-			// this fragment hid it.
-			if (visibility == 8) {
+			// The badge is shown again only if it is still hidden and this fragment hid it.
+			if (AppMainTabActivity.linLayNotificationCounter.getVisibility() == View.GONE) {
 				if (badgeFlag.equalsIgnoreCase("yes")) {
 					badgeFlag = "";
 					AppMainTabActivity.linLayNotificationCounter
