@@ -29,7 +29,7 @@ public class ActivationLink extends BaseFragment{
 	
 	private Dialog 			activationDialog=null;
     ImageView               img_back;
-    String                  EmaiIdFromDialog;
+    String                  enteredEmail;
     /**
      * Set to "yes" only when this screen hid the notification badge, so onDestroyView restores
      * only what it hid.
@@ -93,20 +93,20 @@ public class ActivationLink extends BaseFragment{
                 if(edtEmail.getText().toString().equalsIgnoreCase("")){
                     Toast.makeText(getActivity(),"Please Enter Email",Toast.LENGTH_SHORT).show();
                 }else {
-                    EmaiIdFromDialog =edtEmail.getText().toString();
+                    enteredEmail =edtEmail.getText().toString();
                     // checkConnection reports offline as the string "false".
                     if(NetworkStatus.checkConnection(getActivity()).equals("false")){
                         AlertClass alert=new AlertClass();
                         alert.customDialogforAlertMessage(getActivity(), "No internet connection", "Please check your internet connection");
                     }else {
                         try {
-                            // The response is handled by callbackForgotPassword. The request goes
+                            // The response is handled by callbackResendActivation. The request goes
                             // to the forgotpassword endpoint with the email as the only parameter.
-                            WebService aServiceCall = new WebService(callbackForgotPassword);
+                            WebService service = new WebService(callbackResendActivation);
                             JSONObject postDataParams = new JSONObject();
-                            postDataParams.put("email", ActivationLink.this.EmaiIdFromDialog);
+                            postDataParams.put("email", ActivationLink.this.enteredEmail);
                             Log.e("params",postDataParams.toString());
-                            aServiceCall.getService(getActivity(), Constant.forgotpassword, postDataParams);
+                            service.getService(getActivity(), Constant.forgotpassword, postDataParams);
                         } catch (NullPointerException e) {
 
                         } catch (JSONException e) {
@@ -154,7 +154,7 @@ public class ActivationLink extends BaseFragment{
 	}
 
     /** Shows a non-cancelable popup with the given title and message */
-    private void customDialogforActivationCode(String titile,String message){
+    private void customDialogforActivationCode(String title,String message){
          Button btn_Ok;
          TextView txtMesssage;
          TextView txtTitle;
@@ -172,7 +172,7 @@ public class ActivationLink extends BaseFragment{
          txtMesssage=(TextView)activationDialog.findViewById(R.id.txtMesssage);
          txtTitle=(TextView)activationDialog.findViewById(R.id.txtAlertTile);
 
-        txtTitle.setText(titile);
+        txtTitle.setText(title);
          // An empty message leaves the layout's default text in place.
          if (!message.equalsIgnoreCase("")){
              txtMesssage.setText(message);
@@ -186,16 +186,16 @@ public class ActivationLink extends BaseFragment{
          activationDialog.show();
      }
 
-    /**forgot password webservices*/
-    WebService.Callback callbackForgotPassword=new WebService.Callback() {
+    /**resend activation webservice*/
+    WebService.Callback callbackResendActivation=new WebService.Callback() {
         @Override
         public void onSuccess(int reqestcode, JSONObject rootjson) {
 
             try {
                 // ErrorCode "0" means success, "-1" means an unknown email, and "-3" means the
                 // account is already active. Any other code shows the server's ErrorMessage.
-                JSONObject JsonObject=rootjson.getJSONObject("Result");
-                String errorcode=JsonObject.getString("ErrorCode");
+                JSONObject result=rootjson.getJSONObject("Result");
+                String errorcode=result.getString("ErrorCode");
                 if(errorcode.equals("0")){
                     // The fragment is popped before the dialog is built, and the dialog still uses
                     // getActivity() and mActivity.
@@ -210,7 +210,7 @@ public class ActivationLink extends BaseFragment{
                 }
                 else {
                     AlertClass alert=new AlertClass();
-                    alert.customDialogforAlertMessage(getActivity(), "Error", JsonObject.getString("ErrorMessage"));
+                    alert.customDialogforAlertMessage(getActivity(), "Error", result.getString("ErrorMessage"));
                 }
             } catch (JSONException e) {
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ChangePassword extends BaseFragment {
 
-    Button btn_Ok;
+    Button btnDone;
     EditText edtNewPassword, edtReNewPassword, edtOldPassword;
     ImageView imgBackArrow;
     TextView txtForgotPassword;
@@ -79,7 +79,7 @@ public class ChangePassword extends BaseFragment {
 
     private void init(View view) {
 
-        btn_Ok = (Button) view.findViewById(R.id.btnDone);
+        btnDone = (Button) view.findViewById(R.id.btnDone);
         edtOldPassword = (EditText) view.findViewById(R.id.edtOldPassword);
         edtNewPassword = (EditText) view.findViewById(R.id.edtNewPassword);
         edtReNewPassword = (EditText) view.findViewById(R.id.edtReNewPassword);
@@ -104,7 +104,7 @@ public class ChangePassword extends BaseFragment {
                 mActivity.pushFragments(Constant.currentTabId, new ForgotPassword(), true, true, null);
             }
         });
-        btn_Ok.setOnClickListener(new View.OnClickListener() {
+        btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -137,7 +137,7 @@ public class ChangePassword extends BaseFragment {
                         alert.customDialogforAlertMessage(getActivity(), "No internet connection", "Please check your internet connection");
                     } else {
                         try {
-                            WebService webService = new WebService(callbackChangPassword);
+                            WebService webService = new WebService(callbackChangePassword);
                             JSONObject params = new JSONObject();
                             // With no stored user id the request goes out with an empty "user_id".
                             params.put("user_id", SharedPref.getPreferences().getString(SharedPref.USER_ID, ""));
@@ -162,7 +162,7 @@ public class ChangePassword extends BaseFragment {
      * old-password error, "-10" and "-20" go to the app-version dialog, and any other code shows
      * the server's ErrorMessage.
      */
-    WebService.Callback callbackChangPassword = new WebService.Callback() {
+    WebService.Callback callbackChangePassword = new WebService.Callback() {
 
         @Override
         public void onSuccess(int reqestcode, JSONObject rootjson) {

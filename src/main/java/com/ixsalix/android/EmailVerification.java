@@ -123,7 +123,7 @@ public class EmailVerification extends BaseFragment {
 					AlertClass alert = new AlertClass();
 					alert.customDialogforAlertMessage(getActivity(), "Error","Please enter valid email");
 				} else {
-					EmailVerificationMethod();
+					emailVerificationMethod();
 				}
 
 			}
@@ -133,7 +133,7 @@ public class EmailVerification extends BaseFragment {
 
 	// =============EmailVerification Method
 	// Start===================================//
-	protected void EmailVerificationMethod() {
+	protected void emailVerificationMethod() {
 		try {
 
 			// validateSignUpFields returns "ok" or a message to show the user.
@@ -211,7 +211,7 @@ public class EmailVerification extends BaseFragment {
 
 	}
 
-	private void customDialogforActivationCode(String titile, String message) {
+	private void customDialogforActivationCode(String title, String message) {
 		activationDialog = new Dialog(getActivity());
 		activationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activationDialog.getWindow().setBackgroundDrawable(
@@ -231,7 +231,7 @@ public class EmailVerification extends BaseFragment {
 				.findViewById(R.id.txtMesssage);
 		TextView txtTitle = (TextView) activationDialog
 				.findViewById(R.id.txtAlertTile);
-		txtTitle.setText(titile);
+		txtTitle.setText(title);
 		// An empty message keeps the text defined in the layout.
 		if (!message.equalsIgnoreCase(""))
 			txtMesssage.setText(message);

@@ -21,7 +21,7 @@ public class PagerFragment extends BaseFragment {
 	PagerAdapter adapter;
 	Button btnSkip;
 	TextView txtGetStarted;
-	int[] flag;
+	int[] images;
 	CirclePageIndicator mIndicator;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -42,7 +42,7 @@ public class PagerFragment extends BaseFragment {
 	private void init(View view) {
 		// Drawables are shown in this array order, one page each, which is why the screen numbers
 		// are not sequential.
-		flag = new int[] { R.drawable.screen0, R.drawable.screen2,
+		images = new int[] { R.drawable.screen0, R.drawable.screen2,
 				R.drawable.screen4, R.drawable.screen3, R.drawable.screen1 };
 		btnSkip = (Button) view.findViewById(R.id.btnSkip);
 		txtGetStarted = (TextView) view.findViewById(R.id.txtGetStarted);
@@ -82,7 +82,7 @@ public class PagerFragment extends BaseFragment {
 
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
 
-		adapter = new ViewPagerAdapter(getActivity(), flag);
+		adapter = new ViewPagerAdapter(getActivity(), images);
 		viewPager.setAdapter(adapter);
 		mIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
 		mIndicator.setViewPager(viewPager);
