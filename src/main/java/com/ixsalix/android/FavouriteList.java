@@ -48,7 +48,7 @@ public class FavouriteList extends BaseFragment {
 	private LinearLayout displayFavorites, linNoFavorites;
 	private Button fav_btnShare;
 	FontChangeCrawler fontChanger;
-	WebService.Callback callback, callbackfavrite;
+	WebService.Callback callback, callbackFavorite;
 	BackgroundImageLoader imageloader;
 	RowModel model;
 	ImageView img_back;
@@ -80,7 +80,7 @@ public class FavouriteList extends BaseFragment {
 			}
 		};
 
-		callbackfavrite = new WebService.Callback() {
+		callbackFavorite = new WebService.Callback() {
 			@Override
 			public void onSuccess(int reqestcode, JSONObject rootjson) {
 				try {
@@ -332,14 +332,14 @@ public class FavouriteList extends BaseFragment {
 							"Please check your internet connection");
 				} else {
 					try {
-						WebService service = new WebService(callbackfavrite);
+						WebService service = new WebService(callbackFavorite);
 						JSONObject postDataParams = new JSONObject();
 						postDataParams.put("user_id",
 								SharedPref.getPreferences().getString(SharedPref.USER_ID, ""));
 						postDataParams.put("for_user_id",
-								clickmodel.user_id.toString());
+								clickmodel.user_id);
 						// favorite "N" asks the server to unfavourite clickmodel's user. On
-						// success, callbackfavrite refetches the list.
+						// success, callbackFavorite refetches the list.
 						postDataParams.put("favorite", "N");
 						Log.e("params", postDataParams.toString());
 						service.getService(mActivity, Constant.fav_traporter, postDataParams);
@@ -363,7 +363,7 @@ public class FavouriteList extends BaseFragment {
 	public class ViewHolder {
 
 		TextView txtName = null;
-		ImageView imgProfilePicUser = null, imgFavarite = null;
+		ImageView imgProfilePicUser = null, imgFavorite = null;
 		RatingBar rateUser = null;
 		TextView txtRatingCount = null;
 		LinearLayout linRowClick = null;
@@ -375,7 +375,7 @@ public class FavouriteList extends BaseFragment {
 			imgProfilePicUser = (ImageView) base.findViewById(R.id.fav_imgPicUser);
 			rateUser = (RatingBar) base.findViewById(R.id.fav_rating);
 			linRowClick = (LinearLayout) base.findViewById(R.id.fav_linRowClick);
-			imgFavarite = (ImageView) base.findViewById(R.id.fav_imgFav);
+			imgFavorite = (ImageView) base.findViewById(R.id.fav_imgFav);
 
 		}
 	}
@@ -452,12 +452,12 @@ public class FavouriteList extends BaseFragment {
 					holder.imgProfilePicUser.setImageResource(R.drawable.profile_bg);
 					holder.imgProfilePicUser.setBackgroundDrawable(getResources().getDrawable(R.drawable.navprofile_pic));
 				}
-				holder.imgFavarite.setImageResource(R.drawable.icon_fav);
+				holder.imgFavorite.setImageResource(R.drawable.icon_fav);
 				// The row's id is set to its position so that the click listeners below, which are
 				// attached once per recycled view, look up the current item through getId()
 				// instead of capturing a stale model.
 				row.setId(position);
-				holder.imgFavarite.setOnClickListener(new OnClickListener() {
+				holder.imgFavorite.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -496,7 +496,7 @@ public class FavouriteList extends BaseFragment {
 						myBundle.putString(
 								"userid",
 								getModel(row.getId())
-										.user_id.toString());
+										.user_id);
 						mActivity.pushFragments(Constant.currentTabId, new UserProfile(), true,
 								true, myBundle);
 					}
@@ -509,7 +509,7 @@ public class FavouriteList extends BaseFragment {
 						myBundle.putString(
 								"userid",
 								getModel(row.getId())
-										.user_id.toString());
+										.user_id);
 						mActivity.pushFragments(Constant.currentTabId, new UserProfile(), true,
 								true, myBundle);
 					}

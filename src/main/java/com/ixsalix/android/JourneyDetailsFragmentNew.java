@@ -35,10 +35,10 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 	LinearLayout linLayYouEarn = null;
 
 	Bundle bundle;
-	String fromLoacation, toLocation;
+	String fromLocation, toLocation;
 	private RatingBar rating;
 	private Button button_view_request_details, btnviewrequestdetails;
-	String textCirrency = "", priceperweight = "", journy_id = "",
+	String currencySymbol = "", priceperweight = "", journy_id = "",
 			weight = "", min_price = "", currency_unit = "", notes = "";
 	private ImageView imgBackArrow, imgProfilePic;
 	private String WeightUnitForRequest = "", EmailRequest = "",
@@ -277,14 +277,13 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 					try {
 
 						JSONObject requestDetail = new JSONObject(
-								bundle.getString("JsonObject").toString());
+								bundle.getString("JsonObject"));
 
 						CurrencyCode currencyCodeObject = new CurrencyCode();
-						String text = currencyCodeObject.Symbol(bundle
+						String currencySymbol = currencyCodeObject.Symbol(bundle
 								.getString("unicode"));
-						txtYourEarn.setText(text
-								+ requestDetail.getString("max_price")
-										.toString());
+						txtYourEarn.setText(currencySymbol
+								+ requestDetail.getString("max_price"));
 					} catch (Exception e) {
 
 					}
@@ -292,7 +291,7 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 				}
 
 				toLocation = bundle.getString("toLocation");
-				fromLoacation = bundle.getString("fromLocation");
+				fromLocation = bundle.getString("fromLocation");
 				deptDate = bundle.getString("deptDate");
 				arriveDate = bundle.getString("arriveDate");
 				depart = bundle.getString("depart");
@@ -313,7 +312,7 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 						+ bundle.getString("wt_unit"));
 				CurrencyCode currencyCodeObject = new CurrencyCode();
 
-				textCirrency = currencyCodeObject.Symbol(bundle
+				currencySymbol = currencyCodeObject.Symbol(bundle
 						.getString("unicode"));
 
 				// getString returns null for a missing key, which throws here and ends
@@ -322,13 +321,13 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 				if (!bundle.getString("min_price").equalsIgnoreCase("")
 						&& !bundle.getString("min_price").equalsIgnoreCase(
 								"null")) {
-					txtMinPrice.setText(textCirrency
+					txtMinPrice.setText(currencySymbol
 							+ bundle.getString("min_price"));
 				} else {
 					txtMinPrice.setText(" ");
 				}
 
-				txtRate.setText(textCirrency + bundle.getString("price") + "/"
+				txtRate.setText(currencySymbol + bundle.getString("price") + "/"
 						+ bundle.getString("wt_unit"));
 
 				txtStartDate.setText(bundle.getString("deptDate"));
@@ -369,7 +368,7 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 				weight = bundle.getString("max_weight");
 				min_price = bundle.getString("min_price");
 				notes = bundle.getString("notes");
-				fromLoacation = bundle.getString("journey_from");
+				fromLocation = bundle.getString("journey_from");
 				toLocation = bundle.getString("journey_to");
 				currency_unit = bundle.getString("currency_unit");
 				transportmode = bundle.getString("mode_of_transport");
@@ -401,19 +400,19 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 						+ bundle.getString("weight_unit"));
 				CurrencyCode currencyCodeObject = new CurrencyCode();
 
-				textCirrency = currencyCodeObject.Symbol(bundle
+				currencySymbol = currencyCodeObject.Symbol(bundle
 						.getString("currency_unit_unicode"));
 
 				if (!bundle.getString("min_price").equalsIgnoreCase("")
 						&& !bundle.getString("min_price").equalsIgnoreCase(
 								"null")) {
-					txtMinPrice.setText(textCirrency
+					txtMinPrice.setText(currencySymbol
 							+ bundle.getString("min_price"));
 				} else {
 					txtMinPrice.setText(" ");
 				}
 
-				txtRate.setText(textCirrency + bundle.getString("price") + "/"
+				txtRate.setText(currencySymbol + bundle.getString("price") + "/"
 						+ bundle.getString("weight_unit"));
 			}
 
@@ -421,7 +420,7 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 			// example "Paris, France" gives "Paris," and "France". Three parts append the third to
 			// the state line, for example "Austin, TX, USA" gives "Austin," and "TX, USA". Any
 			// other count shows the whole string in the city field.
-			String[] str_journey_from = fromLoacation.split(", ");
+			String[] str_journey_from = fromLocation.split(", ");
 			if (str_journey_from.length == 2) {
 
 				if (!str_journey_from[0].equalsIgnoreCase("")) {
@@ -458,7 +457,7 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 				}
 
 			} else {
-				txtSrc.setText(fromLoacation);
+				txtSrc.setText(fromLocation);
 			}
 
 			// Same split rule as the source location, applied to the destination fields.
@@ -572,11 +571,11 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 									priceperweight);
 							myBundle.putString("min_price", min_price);
 							myBundle.putString("weight_upto", weight);
-							myBundle.putString("fromLoacation", fromLoacation);
+							myBundle.putString("fromLoacation", fromLocation);
 							myBundle.putString("toLocation", toLocation);
 							System.out.println("textCirrency----"
-									+ textCirrency);
-							myBundle.putString("textCirrency", textCirrency);
+									+ currencySymbol);
+							myBundle.putString("textCirrency", currencySymbol);
 							// Clears the selected weight and the one kept for restoring it, so the
 							// next request screen starts with none.
 							Constant.SelLastWeight = "";
@@ -599,8 +598,8 @@ public class JourneyDetailsFragmentNew extends BaseFragment {
 					// always sent empty.
 					myBundle.putString("JsonObject", json);
 
-					myBundle.putString("fromLocation", fromLoacation);
-					System.out.println("journey_from--------" + fromLoacation);
+					myBundle.putString("fromLocation", fromLocation);
+					System.out.println("journey_from--------" + fromLocation);
 
 					myBundle.putString("toLocation", toLocation);
 

@@ -43,7 +43,7 @@ public class MarkerJourneyDetails extends BaseFragment
 	TextView txtCancel;
 	String location = "";
 	String fav_flagonClick = "";
-	String favrite_user = "";
+	String favoriteUser = "";
 	String favrite_flag = "";
 	String badgeFlag = "";
 
@@ -106,11 +106,11 @@ public class MarkerJourneyDetails extends BaseFragment
 	{
 		list = (ListView) v.findViewById(R.id.listforSearchResult);
 		Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Regular.otf");
-		Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Bold.otf");
+		Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Bold.otf");
 		// The adapter wraps list_model itself, so clearing and refilling that list changes what
 		// the adapter shows. The regular font is used for place names and the bold one for the
 		// rate.
-		adapter = new ListAdaper(list_model, font, font1);
+		adapter = new ListAdaper(list_model, font, boldFont);
 		imageloader = new BackgroundImageLoader(getActivity());
 		
 		txtCancel = (TextView) v.findViewById(R.id.txtCancel);
@@ -142,7 +142,7 @@ public class MarkerJourneyDetails extends BaseFragment
 		{
 			try
 			{
-				WebService getService = new WebService(callback);
+				WebService service = new WebService(callback);
 				JSONObject postDataParams = new JSONObject();
 				// user_id and my_user_id are both filled from the same stored user id. If no user
 				// id is stored, both are empty strings.
@@ -153,7 +153,7 @@ public class MarkerJourneyDetails extends BaseFragment
 				postDataParams.put("device_id", Constant.deviceId);
 				postDataParams.put("my_user_id", SharedPref.getPreferences().getString(SharedPref.USER_ID, ""));
 				Log.e("params",postDataParams.toString());
-				getService.getService(mActivity, Constant.JourneyListFromMap, postDataParams);
+				service.getService(mActivity, Constant.JourneyListFromMap, postDataParams);
 			}
 			catch (JSONException | NullPointerException e)
 			{
@@ -345,14 +345,14 @@ public class MarkerJourneyDetails extends BaseFragment
 		String currencyunicode="";
 		String journyid="";
 		String userid="";
-		String favrite="";
+		String favorite="";
 		String rating_count = "";
 		String from_latitude="";
 		String from_longitude="";
 
 		public RowModel(String Journey_From, String Journey_To, String Departing_Date, String Arriving_Date, String Price, String Max_Weight, String Weight_Unit, String Mode_of_Transport,
-				String Min_Price, String Notes, String Currency_Unit, String Name, String Photo, String Avg_trans_Rating, String Avg_sender_Rating, String arriningdatetext, String departingdatetext
-				,String currencyunicode,String JournyId,String user_id,String fav_flag,String rating_cou,String from_latitude,String from_longitude)
+				String Min_Price, String Notes, String Currency_Unit, String Name, String Photo, String Avg_trans_Rating, String Avg_sender_Rating, String arrivingdatetext, String departingdatetext
+				,String currencyunicode,String JournyId,String user_id,String fav_flag,String ratingCount,String from_latitude,String from_longitude)
 		{
 			this.journey_from = Journey_From;
 			this.journey_to = Journey_To;
@@ -369,13 +369,13 @@ public class MarkerJourneyDetails extends BaseFragment
 			this.photo = Photo;
 			this.avg_trans_rating = Avg_trans_Rating;
 			this.avg_sender_rating = Avg_sender_Rating;
-			this.arrivingdateintext=arriningdatetext;
+			this.arrivingdateintext=arrivingdatetext;
 			this.departingdateintext=departingdatetext;
 			this.currencyunicode = currencyunicode;
 			this.journyid = JournyId;
 			this.userid = user_id;
-			this.favrite = fav_flag;
-			this.rating_count = rating_cou;
+			this.favorite = fav_flag;
+			this.rating_count = ratingCount;
 			this.from_latitude = from_latitude;
 			this.from_longitude = from_longitude;
 		}
@@ -391,9 +391,9 @@ public class MarkerJourneyDetails extends BaseFragment
 
 		ArrayList<RowModel> list;
 		Typeface font;
-		Typeface font1;
+		Typeface boldFont;
 
-		public ListAdaper(ArrayList<RowModel> list, Typeface font, Typeface font1)
+		public ListAdaper(ArrayList<RowModel> list, Typeface font, Typeface boldFont)
 		{
 
 			// ArrayAdapter fills txtSrc with the item's toString(). getView then always writes
@@ -401,7 +401,7 @@ public class MarkerJourneyDetails extends BaseFragment
 			super(getActivity(), R.layout.row_home_searchresult, R.id.txtSrc, list);
 			this.list = list;
 			this.font = font;
-			this.font1 = font1;
+			this.boldFont = boldFont;
 
 		}
 
@@ -598,13 +598,13 @@ public class MarkerJourneyDetails extends BaseFragment
 				holder.txtEndDate.setText(model.arrivingdateintext);
 				// Only "Y" (in any case) shows the liked icon. Every other value shows the
 				// not-liked icon.
-				if(model.favrite.equalsIgnoreCase("Y"))
+				if(model.favorite.equalsIgnoreCase("Y"))
 				{
-					holder.imgFavarite.setImageResource(R.drawable.new_icon_like_home);
+					holder.imgFavorite.setImageResource(R.drawable.new_icon_like_home);
 				}
 				else
 				{
-					holder.imgFavarite.setImageResource(R.drawable.new_icon_dislike);
+					holder.imgFavorite.setImageResource(R.drawable.new_icon_dislike);
 				}
 				
 				
@@ -635,12 +635,12 @@ public class MarkerJourneyDetails extends BaseFragment
 			
 				//Code For Currency
 				CurrencyCode currencyCodeObject = new CurrencyCode();
-				String text= currencyCodeObject.Symbol(model.currencyunicode);
-				holder.txtRate.setTypeface(font1);
+				String currencySymbol= currencyCodeObject.Symbol(model.currencyunicode);
+				holder.txtRate.setTypeface(boldFont);
 				// The rate is shown as currency symbol, then price, then "/" and the weight unit.
 				// For example, a symbol with "10" and "kg" reads as the symbol followed by
 				// "10/kg".
-				holder.txtRate.setText(text+model.price + "/" + model.weight_unit);
+				holder.txtRate.setText(currencySymbol+model.price + "/" + model.weight_unit);
 				// The rating is parsed only when the value is neither "null" nor empty. A value
 				// that is not a number throws, and the outer catch then leaves the rest of this
 				// row unbound.
@@ -728,8 +728,8 @@ public class MarkerJourneyDetails extends BaseFragment
 						myBundle.putString("avg_trans_rating", clickmodel.avg_trans_rating);
 						myBundle.putString("avg_sender_rating", clickmodel.avg_sender_rating);
 						myBundle.putString("journy_id",clickmodel.journyid );
-						myBundle.putString("total_count", clickmodel.rating_count.toString());
-						myBundle.putString("userid", clickmodel.userid.toString());
+						myBundle.putString("total_count", clickmodel.rating_count);
+						myBundle.putString("userid", clickmodel.userid);
 						myBundle.putString("navigationFrom","search");
 						myBundle.putString("depart",clickmodel.departing_date);
 						myBundle.putString("from_latitude", clickmodel.from_latitude);
@@ -808,8 +808,8 @@ public class MarkerJourneyDetails extends BaseFragment
 						myBundle.putString("avg_trans_rating", clickmodel.avg_trans_rating);
 						myBundle.putString("avg_sender_rating", clickmodel.avg_sender_rating);
 						myBundle.putString("journy_id",clickmodel.journyid );
-						myBundle.putString("total_count", clickmodel.rating_count.toString());
-						myBundle.putString("userid", clickmodel.userid.toString());
+						myBundle.putString("total_count", clickmodel.rating_count);
+						myBundle.putString("userid", clickmodel.userid);
 						myBundle.putString("navigationFrom","search");
 						myBundle.putString("depart",clickmodel.departing_date);
 						myBundle.putString("from_latitude", clickmodel.from_latitude);
@@ -819,7 +819,7 @@ public class MarkerJourneyDetails extends BaseFragment
 						}
 					}
 				});
-				holder.imgFavarite.setOnClickListener(new View.OnClickListener()
+				holder.imgFavorite.setOnClickListener(new View.OnClickListener()
 				{
 					
 				@Override
@@ -841,25 +841,25 @@ public class MarkerJourneyDetails extends BaseFragment
 								RowModel clickmodel = getModel(row.getId());
 								// A user cannot favorite their own journeys. This compares the
 								// stored user id with the journey owner.
-								if(SharedPref.getPreferences().getString(SharedPref.USER_ID, "").equalsIgnoreCase(clickmodel.userid.toString()))
+								if(SharedPref.getPreferences().getString(SharedPref.USER_ID, "").equalsIgnoreCase(clickmodel.userid))
 			                	{
 									AlertClass alert = new AlertClass();
 									alert.customDialogforAlertMessage(getActivity(), "Error", "You cannot add yourself as Favorite");
 			                	}
 			                	else
 			                	{
-				                		WebService getService = new WebService(callbackfavrite);
+				                		WebService service = new WebService(callbackFavorite);
 				                		JSONObject postDataParams=new JSONObject();	
 				                		postDataParams.put("user_id", SharedPref.getPreferences().getString(SharedPref.USER_ID, ""));
-				                	    postDataParams.put("for_user_id", clickmodel.userid.toString());
+				                	    postDataParams.put("for_user_id", clickmodel.userid);
 				                	    // The flag before the tap and the owner id are kept in
-				                	    // fields, because callbackfavrite needs them to know the
+				                	    // fields, because callbackFavorite needs them to know the
 				                	    // direction of the change and which rows to update.
-				                	    fav_flagonClick = clickmodel.favrite.toString();
-				                	    favrite_user = clickmodel.userid.toString();
+				                	    fav_flagonClick = clickmodel.favorite;
+				                	    favoriteUser = clickmodel.userid;
 				                	    // The request asks for the opposite state. "N" asks for
 				                	    // "Y", and any other value asks for "N".
-				                	    if (clickmodel.favrite.toString().equalsIgnoreCase("N"))
+				                	    if (clickmodel.favorite.equalsIgnoreCase("N"))
 				                		{
 				                	    	postDataParams.put("favorite", "Y");
 				                		}
@@ -868,7 +868,7 @@ public class MarkerJourneyDetails extends BaseFragment
 				                			postDataParams.put("favorite", "N");
 				                		}
 				                	    Log.e("params",postDataParams.toString());
-				                		getService.getService(mActivity,Constant.fav_traporter,postDataParams);
+				                		service.getService(mActivity,Constant.fav_traporter,postDataParams);
 			                	}
 								}
 								catch(NullPointerException e)
@@ -880,9 +880,9 @@ public class MarkerJourneyDetails extends BaseFragment
 					else
 					{
 						
-						Bundle b1=new Bundle();
-						b1.putString("loginCalledfrom", "search");
-						mActivity.pushFragments(Constant.currentTabId, new LoginScreenFragment(), true, true, b1);
+						Bundle loginBundle=new Bundle();
+						loginBundle.putString("loginCalledfrom", "search");
+						mActivity.pushFragments(Constant.currentTabId, new LoginScreenFragment(), true, true, loginBundle);
 					}
 					
 				}
@@ -911,7 +911,7 @@ public class MarkerJourneyDetails extends BaseFragment
 		TextView txtEndDate = null;
 		TextView txtRate = null;
 		TextView txtName = null;
-		ImageView imgFavarite=null;
+		ImageView imgFavorite=null;
 		ImageView imgProfilePicUser = null;
 		RatingBar rateUser = null;
 		LinearLayout linRowClick=null;
@@ -931,7 +931,7 @@ public class MarkerJourneyDetails extends BaseFragment
 			imgProfilePicUser = (ImageView) base.findViewById(R.id.imgProfilePicUser);
 			rateUser = (RatingBar) base.findViewById(R.id.rating);
 			linRowClick=(LinearLayout)base.findViewById(R.id.linRowClick);
-			imgFavarite=(ImageView)base.findViewById(R.id.imgFav);
+			imgFavorite=(ImageView)base.findViewById(R.id.imgFav);
 			txtSourceState = (TextView) base.findViewById(R.id.txtSrcState);
 			txtDestinationState = (TextView) base.findViewById(R.id.txtDstState);
 			txtSourceCountry = (TextView) base.findViewById(R.id.txtSrcCountry);
@@ -945,7 +945,7 @@ public class MarkerJourneyDetails extends BaseFragment
 	 * Add or remove from favorite
 	 */
 
-	WebService.Callback callbackfavrite = new WebService.Callback()
+	WebService.Callback callbackFavorite = new WebService.Callback()
 	{
 		@Override
 		public void onSuccess(int reqestcode, JSONObject rootjson)
@@ -978,7 +978,7 @@ public class MarkerJourneyDetails extends BaseFragment
 										{
 												for (int k = 0; k < searchJournyList.length; k++)
 									            {
-									            	if(searchJournyList[k][19].equalsIgnoreCase(favrite_user))
+									            	if(searchJournyList[k][19].equalsIgnoreCase(favoriteUser))
 									            	{
 									            		searchJournyList[k][20]="N";
 									            	}
@@ -988,7 +988,7 @@ public class MarkerJourneyDetails extends BaseFragment
 										{
 												for (int k = 0; k < searchJournyList.length; k++)
 									            {
-									            	if(searchJournyList[k][19].equalsIgnoreCase(favrite_user))
+									            	if(searchJournyList[k][19].equalsIgnoreCase(favoriteUser))
 									            	{
 									            		searchJournyList[k][20]="Y";
 									            	}
@@ -997,7 +997,7 @@ public class MarkerJourneyDetails extends BaseFragment
 										// The pending state is cleared only on success. After an
 										// error it stays until the next tap sets it.
 										favrite_flag = "";
-										favrite_user = "";
+										favoriteUser = "";
 										fav_flagonClick ="";
 
 									// list_model is rebuilt from searchJournyList in the same

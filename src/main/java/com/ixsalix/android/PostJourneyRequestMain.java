@@ -55,10 +55,10 @@ public class PostJourneyRequestMain extends BaseFragment{
 		// Analytics failures are swallowed so screen tracking can never stop the view from being
 		// returned.
 		try{
-			Tracker t; GoogleAnalyticsApp obj = new GoogleAnalyticsApp(mActivity.getApplicationContext());
-		    t =obj.getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
-		    t.setScreenName("Post");
-		    t.send(new HitBuilders.AppViewBuilder().build());
+			Tracker tracker; GoogleAnalyticsApp analyticsApp = new GoogleAnalyticsApp(mActivity.getApplicationContext());
+		    tracker =analyticsApp.getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
+		    tracker.setScreenName("Post");
+		    tracker.send(new HitBuilders.AppViewBuilder().build());
 		}catch (NullPointerException e) {
 		} catch (Exception e) {
 		}

@@ -74,11 +74,11 @@ public class SearchResultFragment extends BaseFragment {
     Bitmap tempBmp;
     String path = Environment.getExternalStorageDirectory() + "/image.jpg";
     /**
-     * fav_flagonClick holds the flag the tapped row had before the request, and favrite_user holds
+     * fav_flagonClick holds the flag the tapped row had before the request, and favoriteUser holds
      * its user id. The favourite callback reads both to decide the message and the new flag. Both
      * are reset to "" afterwards.
      */
-    String favrite_flag = "", favrite_user = "", fav_flagonClick = "";
+    String favrite_flag = "", favoriteUser = "", fav_flagonClick = "";
     /**
      * "yes" only while this fragment is the one that hid the notification counter. onDestroyView
      * then shows it again.
@@ -132,8 +132,8 @@ public class SearchResultFragment extends BaseFragment {
         txtCancel = (TextView) v.findViewById(R.id.txtCancel);
 
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Regular.otf");
-        Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Bold.otf");
-        adapter = new ListAdaper(list_model, font, font1);
+        Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Bold.otf");
+        adapter = new ListAdaper(list_model, font, boldFont);
         imageloader = new BackgroundImageLoader(getActivity());
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class SearchResultFragment extends BaseFragment {
         String currencyunicode = "";
         String journyid = "";
         String userid = "";
-        String favrite = "";
+        String favorite = "";
         String rating_count = "";
         String from_latitude = "";
         String from_longitude = "";
@@ -261,10 +261,10 @@ public class SearchResultFragment extends BaseFragment {
                         String Max_Weight, String Weight_Unit, String Mode_of_Transport,
                         String Min_Price, String Notes, String Currency_Unit,
                         String Name, String Photo, String Avg_trans_Rating,
-                        String Avg_sender_Rating, String arriningdatetext,
+                        String Avg_sender_Rating, String arrivingdatetext,
                         String departingdatetext, String currencyunicode,
                         String JournyId, String user_id, String fav_flag,
-                        String rating_cou, String from_latitude,
+                        String ratingCount, String from_latitude,
                         String from_longitude) {
 
             journey_from = Journey_From;
@@ -282,13 +282,13 @@ public class SearchResultFragment extends BaseFragment {
             photo = Photo;
             avg_trans_rating = Avg_trans_Rating;
             avg_sender_rating = Avg_sender_Rating;
-            arrivingdateintext = arriningdatetext;
+            arrivingdateintext = arrivingdatetext;
             departingdateintext = departingdatetext;
             this.currencyunicode = currencyunicode;
             journyid = JournyId;
             userid = user_id;
-            favrite = fav_flag;
-            rating_count = rating_cou;
+            favorite = fav_flag;
+            rating_count = ratingCount;
             this.from_latitude = from_latitude;
             this.from_longitude = from_longitude;
         }
@@ -296,19 +296,19 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     /**
-     * Row adapter. font is used for places and dates; font1 is the bold face for the name and
+     * Row adapter. font is used for places and dates; boldFont is the bold face for the name and
      * price.
      */
     class ListAdaper extends ArrayAdapter<RowModel> {
         ArrayList<RowModel> list;
-        Typeface font, font1;
+        Typeface font, boldFont;
 
-        public ListAdaper(ArrayList<RowModel> list, Typeface font, Typeface font1) {
+        public ListAdaper(ArrayList<RowModel> list, Typeface font, Typeface boldFont) {
             super(getActivity(), R.layout.row_home_searchresult, R.id.txtSrc,
                     list);
             this.list = list;
             this.font = font;
-            this.font1 = font1;
+            this.boldFont = boldFont;
         }
 
         @Override
@@ -437,7 +437,7 @@ public class SearchResultFragment extends BaseFragment {
 
 
                 viewHolder.txtName.setText(model.name);
-                viewHolder.txtName.setTypeface(font1);
+                viewHolder.txtName.setTypeface(boldFont);
                 // An empty photo value or the text "null" shows the placeholder. Any other value
                 // is loaded asynchronously by the image loader.
                 if (model.photo.equalsIgnoreCase("") || model.photo.equalsIgnoreCase("null")) {
@@ -455,10 +455,10 @@ public class SearchResultFragment extends BaseFragment {
 
                 // Only "Y" (any case) counts as a favourite. Every other value shows the empty
                 // heart.
-                if (model.favrite.equalsIgnoreCase("Y")) {
-                    viewHolder.imgFavarite.setImageResource(R.drawable.new_icon_like_home);
+                if (model.favorite.equalsIgnoreCase("Y")) {
+                    viewHolder.imgFavorite.setImageResource(R.drawable.new_icon_like_home);
                 } else {
-                    viewHolder.imgFavarite.setImageResource(R.drawable.new_icon_dislike);
+                    viewHolder.imgFavorite.setImageResource(R.drawable.new_icon_dislike);
                 }
                 // Any transport value not listed here shows the truck icon.
                 if (model.mode_of_transport.equalsIgnoreCase("Air")) {
@@ -475,13 +475,13 @@ public class SearchResultFragment extends BaseFragment {
                     viewHolder.imgTravelMode.setImageResource(R.drawable.new_icon_truck);
                 }
 
-                CurrencyCode currencyCodeOjcObj = new CurrencyCode();
-                String text = currencyCodeOjcObj.Symbol(model.currencyunicode);
+                CurrencyCode currencyCode = new CurrencyCode();
+                String currencySymbol = currencyCode.Symbol(model.currencyunicode);
                 // The price is shown as symbol, price, "/", weight unit. For example, if Symbol
                 // returns "$" for the row's code, price "12" with unit "kg" shows "$12/kg".
-                viewHolder.txtRate.setText(text + model.price + "/"
+                viewHolder.txtRate.setText(currencySymbol + model.price + "/"
                         + model.weight_unit);
-                viewHolder.txtRate.setTypeface(font1);
+                viewHolder.txtRate.setTypeface(boldFont);
 
                 // An empty rating or the text "null" keeps the 0 stars set above. Any other value
                 // must parse as a float; a non-number throws and is caught by the outer try.
@@ -538,8 +538,8 @@ public class SearchResultFragment extends BaseFragment {
                                     myBundle.putString("avg_trans_rating", clickmodel.avg_trans_rating);
                                     myBundle.putString("avg_sender_rating", clickmodel.avg_sender_rating);
                                     myBundle.putString("journy_id", clickmodel.journyid);
-                                    myBundle.putString("total_count", clickmodel.rating_count.toString());
-                                    myBundle.putString("userid", clickmodel.userid.toString());
+                                    myBundle.putString("total_count", clickmodel.rating_count);
+                                    myBundle.putString("userid", clickmodel.userid);
                                     myBundle.putString("navigationFrom", "search");
                                     myBundle.putString("depart", clickmodel.departing_date);
                                     myBundle.putString("from_latitude", clickmodel.from_latitude);
@@ -620,8 +620,8 @@ public class SearchResultFragment extends BaseFragment {
                             myBundle.putString("avg_trans_rating", clickmodel.avg_trans_rating);
                             myBundle.putString("avg_sender_rating", clickmodel.avg_sender_rating);
                             myBundle.putString("journy_id", clickmodel.journyid);
-                            myBundle.putString("total_count", clickmodel.rating_count.toString());
-                            myBundle.putString("userid", clickmodel.userid.toString());
+                            myBundle.putString("total_count", clickmodel.rating_count);
+                            myBundle.putString("userid", clickmodel.userid);
                             myBundle.putString("navigationFrom", "search");
                             myBundle.putString("depart", clickmodel.departing_date);
                             myBundle.putString("from_latitude", clickmodel.from_latitude);
@@ -666,7 +666,7 @@ public class SearchResultFragment extends BaseFragment {
 
                 // the click handlers look the row's model up by this id
                 row.setId(position);
-                viewHolder.imgFavarite.setOnClickListener(new View.OnClickListener() {
+                viewHolder.imgFavorite.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -685,30 +685,29 @@ public class SearchResultFragment extends BaseFragment {
 
                                     // The logged-in user cannot add themselves. The comparison is
                                     // on user id, ignoring case.
-                                    if (SharedPref.getPreferences().getString(SharedPref.USER_ID, "").equalsIgnoreCase(clickmodel.userid
-                                            .toString())) {
+                                    if (SharedPref.getPreferences().getString(SharedPref.USER_ID, "").equalsIgnoreCase(clickmodel.userid)) {
                                         AlertClass alert = new AlertClass();
                                         alert.customDialogforAlertMessage(getActivity(), "Error", "You cannot add yourself as Favorite");
 
 
                                     } else {
-                                        WebService favritewebservice = new WebService(callbackfavrite);
+                                        WebService favritewebservice = new WebService(callbackFavorite);
                                         JSONObject parameters1 = new JSONObject();
                                         parameters1.put("user_id", SharedPref
                                                 .getPreferences().getString(SharedPref.USER_ID, ""));
-                                        parameters1.put("for_user_id", clickmodel.userid.toString());
+                                        parameters1.put("for_user_id", clickmodel.userid);
                                         // Recorded before the request. The callback uses it to
                                         // word the toast and to set the new flag.
-                                        fav_flagonClick = clickmodel.favrite.toString();
+                                        fav_flagonClick = clickmodel.favorite;
 
                                         // Toggles the flag. Only a current "N" sends "Y"; any
                                         // other value, including "Y", sends "N".
-                                        if (clickmodel.favrite.toString().equalsIgnoreCase("N")) {
+                                        if (clickmodel.favorite.equalsIgnoreCase("N")) {
                                             parameters1.put("favorite", "Y");
                                         } else {
                                             parameters1.put("favorite", "N");
                                         }
-                                        favrite_user = clickmodel.userid.toString();
+                                        favoriteUser = clickmodel.userid;
                                         favritewebservice.getService(getActivity(), Constant.fav_traporter,
                                                 parameters1);
                                     }
@@ -749,7 +748,7 @@ public class SearchResultFragment extends BaseFragment {
         TextView txtEndDate = null;
         TextView txtRate = null;
         TextView txtName = null;
-        ImageView imgFavarite = null;
+        ImageView imgFavorite = null;
         ImageView imgProfilePicUser = null;
         RatingBar rateUser = null;
         LinearLayout linRowClick = null;
@@ -768,7 +767,7 @@ public class SearchResultFragment extends BaseFragment {
             rateUser = (RatingBar) base.findViewById(R.id.rating);
             linRowClick = (LinearLayout) base
                     .findViewById(R.id.linRowClick);
-            imgFavarite = (ImageView) base.findViewById(R.id.imgFav);
+            imgFavorite = (ImageView) base.findViewById(R.id.imgFav);
             txtSourceState = (TextView) base.findViewById(R.id.txtSrcState);
             txtDestinationState = (TextView) base
                     .findViewById(R.id.txtDstState);
@@ -781,7 +780,7 @@ public class SearchResultFragment extends BaseFragment {
      * Handles the reply to a favourite toggle. ErrorCode "0" means success; any other code shows
      * the server's ErrorMessage.
      */
-    WebService.Callback callbackfavrite = new WebService.Callback() {
+    WebService.Callback callbackFavorite = new WebService.Callback() {
         @Override
         public void onSuccess(int reqestcode, JSONObject rootjson) {
             try {
@@ -804,14 +803,14 @@ public class SearchResultFragment extends BaseFragment {
                     // hearts change together.
                     if (fav_flagonClick.equalsIgnoreCase("Y")) {
                         for (int i = 0; i < searchJournyList.length; i++) {
-                            if (searchJournyList[i][19].equalsIgnoreCase(favrite_user)) {
+                            if (searchJournyList[i][19].equalsIgnoreCase(favoriteUser)) {
                                 searchJournyList[i][20] = "N";
 
                             }
                         }
                     } else {
                         for (int i = 0; i < searchJournyList.length; i++) {
-                            if (searchJournyList[i][19].equalsIgnoreCase(favrite_user)) {
+                            if (searchJournyList[i][19].equalsIgnoreCase(favoriteUser)) {
                                 searchJournyList[i][20] = "Y";
 
                             }
@@ -819,7 +818,7 @@ public class SearchResultFragment extends BaseFragment {
                     }
 
                     favrite_flag = "";
-                    favrite_user = "";
+                    favoriteUser = "";
                     fav_flagonClick = "";
 
                     // Rows are rebuilt from the updated array with the same argument order as in
