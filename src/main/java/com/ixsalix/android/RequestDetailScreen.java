@@ -53,7 +53,7 @@ public class RequestDetailScreen extends BaseFragment{
 	private TextView txtDstCountry,txtSrccountry;
 	private RatingBar rating;
 	private TextView txtName,txtRate,txtNotesForSendRequest;
-	private Button btnShare;
+	private Button btnChat;
 	private Spinner spnWeightUnit;
 	private TextView txtModeofTransport,txtMinPrice,txtJourneyEdited,txt_modeofTravel;
 	private TextView txtRequestTotal;
@@ -155,7 +155,7 @@ public class RequestDetailScreen extends BaseFragment{
 		  edtRequestWeight =(TextView)view.findViewById(R.id.edtWeightDetail);
 		  edtRequestPhoneNo=(TextView)view.findViewById(R.id.edtPhonenoDetail);
 		  txtJourneyEdited=(TextView)view.findViewById(R.id.txtJourneyEdited);
-		  btnShare = (Button) view.findViewById(R.id.btnSahreDetail);
+		  btnChat = (Button) view.findViewById(R.id.btnSahreDetail);
 		  txtNoPhotoUpload=(TextView)view.findViewById(R.id.txtNoPhotoUpload);
 		  txtTravelerPhone=(TextView)view.findViewById(R.id.txtTravelerPhonenoDetail);
 		  txtTravelerEmail=(TextView)view.findViewById(R.id.txtTravelerEmail);
@@ -215,7 +215,7 @@ public class RequestDetailScreen extends BaseFragment{
 			});
 		 
 		 
-		 btnShare.setOnClickListener(new OnClickListener() {
+		 btnChat.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -366,9 +366,7 @@ public class RequestDetailScreen extends BaseFragment{
 			  Constant.map_load_flag = "yes";
 			  mActivity.pushFragments(Constant.currentTabId, new MapScreen(), true, true, bundle);
 			  }else{
-			   Toast t = Toast.makeText(mActivity,"No Pickup Location",Toast.LENGTH_LONG);
-			   
-			   t.show();
+			   Toast.makeText(mActivity,"No Pickup Location",Toast.LENGTH_LONG).show();
 			  }
 			 }
 			}); 
@@ -469,21 +467,21 @@ public class RequestDetailScreen extends BaseFragment{
 				txtTravelerPhone.setText("Not Provided");
 			priceperweight=bundle.getString("price");
 			CurrencyCode currencyCodeObject = new CurrencyCode();
-			// This local variable shadows the textCirrency field. The symbol is used for the rate,
-			// the minimum price and the request total below, while the field stays empty.
-			String textCirrency =  currencyCodeObject.Symbol(bundle.getString("currency_unit_unicode"));
+			// The symbol is used for the rate, the minimum price and the request total below, while
+			// the textCirrency field stays empty.
+			String currencySymbol =  currencyCodeObject.Symbol(bundle.getString("currency_unit_unicode"));
 			// The rate shows as symbol, price, "/" and then the unit, for example a symbol
 			// followed by "5/kg".
-			txtRate.setText(""+textCirrency+""+bundle.getString("price")+"/"+bundle.getString("weight_unit"));
+			txtRate.setText(""+currencySymbol+""+bundle.getString("price")+"/"+bundle.getString("weight_unit"));
 			
 			
 			if(!bundle.getString("min_price").equalsIgnoreCase("") 
 					&& !bundle.getString("min_price").equalsIgnoreCase("null"))	 
- 			     txtMinPrice.setText(""+textCirrency+""+bundle.getString("min_price"));
+ 			     txtMinPrice.setText(""+currencySymbol+""+bundle.getString("min_price"));
 			else
 				txtMinPrice.setText("Min price :");
 					
-			String notesprifix="Traveler Notes\n", strinfornootes = "";
+			String notesPrefix="Traveler Notes\n", notesText = "";
 			
 			if(!bundle.getString("notes").equalsIgnoreCase("") &&
 					!bundle.getString("notes").equalsIgnoreCase("null")){
@@ -494,11 +492,11 @@ public class RequestDetailScreen extends BaseFragment{
 					int len = newStr.length;
 
 					for (int i = 0; i < len; i++) {
-						strinfornootes = strinfornootes + newStr[i] + "\n";
+						notesText = notesText + newStr[i] + "\n";
 					}
 					
 			
-			txtNotes.setText(notesprifix+strinfornootes);
+			txtNotes.setText(notesPrefix+notesText);
 			} else if (txtMoreNotes != null) { 
 				txtMoreNotes.setVisibility(View.GONE);
 			}
@@ -619,11 +617,11 @@ public class RequestDetailScreen extends BaseFragment{
 		     edtRequestWeight.setText(bundle.getString("weight_request")+" "+bundle.getString("weight_unit_request"));
 		     // The total is built as HTML in black text, using the currency symbol from above
 		     // followed by max_price_request.
-		     String earn = "<font color=#000000></font> <font color=#000000>"+
-		    		 textCirrency+""+
+		     String totalHtml = "<font color=#000000></font> <font color=#000000>"+
+		    		 currencySymbol+""+
 		    		 bundle.getString("max_price_request")+
 		     		 "</font>";
-		     txtRequestTotal.setText(Html.fromHtml(earn));
+		     txtRequestTotal.setText(Html.fromHtml(totalHtml));
 		     
 		     if(!bundle.getString("phone").equalsIgnoreCase("null") &&
 		     		!bundle.getString("phone").equalsIgnoreCase(""))
@@ -673,9 +671,8 @@ public class RequestDetailScreen extends BaseFragment{
 							System.out.println("My sent request Journey iddddd is" + Journey_id);
 							WebService objWebService = new WebService(callbackacceptdelivery);
 							JSONObject postDataParams = new JSONObject();
-							// Despite the variable's name, this value is the logged-in user's id.
-							String sentrequestid = SharedPref.getPreferences().getString(SharedPref.USER_ID, "");
-							postDataParams.put("user_id",sentrequestid);
+							String userId = SharedPref.getPreferences().getString(SharedPref.USER_ID, "");
+							postDataParams.put("user_id",userId);
 							postDataParams.put("journey_id",Journey_id);
 							// A request_status of "1" is what this screen sends to confirm
 							// delivery for the given journey.

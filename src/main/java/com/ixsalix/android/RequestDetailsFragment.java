@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class RequestDetailsFragment extends BaseFragment {
 
-	private TextView txtSrc, txtDst, txtToatalAmount, txtWeight, txtName,
+	private TextView txtSrc, txtDst, txtTotalAmount, txtWeight, txtName,
 			txtPhone, txtEmail, txtReceiverPhone, txtReceiverName, txtStartDate,
 			txtEndDate, txtPackageContent, txtNoPhotoUpload;
 
@@ -65,12 +65,12 @@ public class RequestDetailsFragment extends BaseFragment {
 	private Bundle bundle;
 	private SimpleDateFormat sdf;
 	private String formattedDate;
-	Date date1;
-	Date date2;
+	Date today;
+	Date departureDate;
 	private LinearLayout linAcceptDeclineButton;
 
 	private static int RESULT_LOAD_IMAGE = 3;
-	private Button btnSearch;
+	private Button btnChat;
 	UploadPhotoDialog mUploadPhotoDialog;
 	public Uri picUri;
 	final int CAMERA_CAPTURE = 1;
@@ -82,7 +82,7 @@ public class RequestDetailsFragment extends BaseFragment {
 	String src = "", dst = "", startdate = "", enddate = "", blockFlag = "",
 			navigationFrom, sender_id, request_id, depart_date, edate, sdate,
 			version = "";
-	int chkState = 0;
+	int requestStatus = 0;
 	String price = "", min_price = "", weightUnit = "", currency = "",
 			weightUpto = "", modeOfTravel = "";
 	Bitmap tempBmp;
@@ -244,7 +244,7 @@ public class RequestDetailsFragment extends BaseFragment {
 		txtName = (TextView) view.findViewById(R.id.txtName);
 		rating = (RatingBar) view.findViewById(R.id.ratingDetail);
 
-		txtToatalAmount = (TextView) view.findViewById(R.id.txtToataAmount);
+		txtTotalAmount = (TextView) view.findViewById(R.id.txtToataAmount);
 		txtWeight = (TextView) view.findViewById(R.id.txtWeight);
 		txtPhone = (TextView) view.findViewById(R.id.txtPhone);
 		txtEmail = (TextView) view.findViewById(R.id.txtEmail);
@@ -260,7 +260,7 @@ public class RequestDetailsFragment extends BaseFragment {
 		imgBagage2 = (ImageView) view.findViewById(R.id.imgBaggage2);
 		imgBagage3 = (ImageView) view.findViewById(R.id.imgBaggage3);
 
-		btnSearch = (Button) view.findViewById(R.id.btnSearch);
+		btnChat = (Button) view.findViewById(R.id.btnSearch);
 		txtNoPhotoUpload = (TextView) view.findViewById(R.id.txtNoPhotoUpload);
 
 		btnAccept = (TextView) view.findViewById(R.id.btnAcceptDetail);
@@ -298,12 +298,12 @@ public class RequestDetailsFragment extends BaseFragment {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 
-				// chkState mirrors the request status set in displayData and getChangeButtonState:
+				// requestStatus mirrors the request status set in displayData and getChangeButtonState:
 				// 0 is pending, 1 is accepted, 2 is declined. Ticking the sealed box enables
 				// Accept only while the request is pending or declined; once accepted, Accept
 				// stays disabled.
 				if (isChecked
-						&& (chkState == 0 || chkState == 2)) {
+						&& (requestStatus == 0 || requestStatus == 2)) {
 					btnAccept.setEnabled(true);
 					btnAccept.setTextColor(Color.WHITE);
 
@@ -311,7 +311,7 @@ public class RequestDetailsFragment extends BaseFragment {
 					btnAccept.setEnabled(false);
 					// Accept's text colour is left unchanged when the request is accepted, so its
 					// green "Accepted" styling is kept.
-					if (chkState == 0 || chkState == 2) {
+					if (requestStatus == 0 || requestStatus == 2) {
 
 						btnAccept.setTextColor(Color.GRAY);
 					}
@@ -345,16 +345,16 @@ public class RequestDetailsFragment extends BaseFragment {
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
 		formattedDate = sdf.format(c.getTime());
 
-		date1 = null;
-		date2 = null;
+		today = null;
+		departureDate = null;
 
-		// Formatting and re-parsing today's date drops the time of day, so date1 is today at
-		// midnight and compares with date2 by day. If depart_date is missing or doesn't match
-		// "yyyy-MM-dd", the exception is swallowed and date2 stays null.
+		// Formatting and re-parsing today's date drops the time of day, so today is
+		// midnight and compares with departureDate by day. If depart_date is missing or doesn't match
+		// "yyyy-MM-dd", the exception is swallowed and departureDate stays null.
 		try {
-			date1 = sdf.parse(formattedDate);
-			date2 = sdf.parse(depart_date);
-			System.out.println("At parsing Date 2 is" + date2);
+			today = sdf.parse(formattedDate);
+			departureDate = sdf.parse(depart_date);
+			System.out.println("At parsing Date 2 is" + departureDate);
 
 		} catch (ParseException | NullPointerException e) {
 		}
@@ -381,7 +381,7 @@ public class RequestDetailsFragment extends BaseFragment {
 						new UserProfile(), true, true, bundle);
 			}
 		});
-		btnSearch.setOnClickListener(new OnClickListener() {
+		btnChat.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -470,11 +470,11 @@ public class RequestDetailsFragment extends BaseFragment {
 					return;
 				}
 				try {
-					System.out.println("At accept Date 2 is" + date2);
+					System.out.println("At accept Date 2 is" + departureDate);
 
 					// Departure date already in the past
-					if (date2.compareTo(date1) <= 0
-							&& date2.compareTo(date1) != 0) {
+					if (departureDate.compareTo(today) <= 0
+							&& departureDate.compareTo(today) != 0) {
 
 						AlertClass alert = new AlertClass();
 						alert.customDialogforAlertMessage(getActivity(),
@@ -593,11 +593,11 @@ public class RequestDetailsFragment extends BaseFragment {
 				// Declined requests follow the same flow as accepted ones: btnState 2 drives
 				// getChangeButtonState after the server confirms.
 				btnState = 2;
-				System.out.println("At decline Date 2 is" + date2);
+				System.out.println("At decline Date 2 is" + departureDate);
 
 				// Same day-level rule as accept: only a departure strictly before today blocks the
 				// decline, and a departure today is allowed.
-				if (date2.compareTo(date1) <= 0 && date2.compareTo(date1) != 0) {
+				if (departureDate.compareTo(today) <= 0 && departureDate.compareTo(today) != 0) {
 
 					AlertClass alert = new AlertClass();
 					alert.customDialogforAlertMessage(getActivity(),
@@ -706,7 +706,7 @@ public class RequestDetailsFragment extends BaseFragment {
 	protected void getChangeButtonState() {
 
 		if (btnState == 2) {
-			chkState = 2;
+			requestStatus = 2;
 			btnAccept.setBackgroundResource(R.color.btn_accept_color);
 			btnAccept.setTextColor(Color.WHITE);
 			btnDecline.setBackgroundResource(R.color.btn_color);
@@ -714,7 +714,7 @@ public class RequestDetailsFragment extends BaseFragment {
 			btnDecline.setText("Declined");
 			btnAccept.setEnabled(true);
 		} else {
-			chkState = 1;
+			requestStatus = 1;
 			btnAccept.setTextColor(getResources().getColor(R.color.Green));
 			btnAccept.setBackgroundResource(R.color.btn_accept_color);
 			btnDecline.setBackgroundResource(R.color.btn_color);
@@ -728,11 +728,11 @@ public class RequestDetailsFragment extends BaseFragment {
 		// navigationFrom "msg" sends OK to MessageFragment, and any other value sends it to
 		// NotificationFragment. navigationFrom comes from the arguments and has no null check.
 		if (navigationFrom.equalsIgnoreCase("msg")) {
-			if (chkState == 1) {
+			if (requestStatus == 1) {
 				title = "<font color=#008000>Success</font>";
 				msg = "Request Accepted";
 
-			} else if (chkState == 2) {
+			} else if (requestStatus == 2) {
 				title = "<font color=#008000>Success</font>";
 				msg = "Request Declined";
 			}
@@ -769,11 +769,11 @@ public class RequestDetailsFragment extends BaseFragment {
 			dialog.show();
 
 		} else {
-			if (chkState == 1) {
+			if (requestStatus == 1) {
 				title = "<font color=#008000>Success</font>";
 				msg = "Request Accepted";
 
-			} else if (chkState == 2) {
+			} else if (requestStatus == 2) {
 				title = "<font color=#008000>Success</font>";
 				msg = "Request Declined";
 			}
@@ -828,14 +828,14 @@ public class RequestDetailsFragment extends BaseFragment {
 				String text = currencyCodeObject.Symbol(bundle
 						.getString("unicode"));
 
-				txtToatalAmount.setText(text
+				txtTotalAmount.setText(text
 						+ requestDetail.getString("max_price").toString());
 
 				// A request_status of "0" means pending and "2" means declined. Any other value is
 				// shown as accepted.
 				if (requestDetail.getString("request_status").toString()
 						.equals("0")) {
-					chkState = 0;
+					requestStatus = 0;
 					btnAccept.setBackgroundResource(R.color.new_yello);
 					btnAccept.setTextColor(Color.WHITE);
 					btnDecline.setBackgroundResource(R.color.btn_color);
@@ -843,7 +843,7 @@ public class RequestDetailsFragment extends BaseFragment {
 
 				} else if (requestDetail.getString("request_status").toString()
 						.equals("2")) {
-					chkState = 2;
+					requestStatus = 2;
 					btnAccept.setBackgroundResource(R.color.btn_accept_color);
 					btnAccept.setTextColor(Color.WHITE);
 					btnDecline.setBackgroundResource(R.color.White);
@@ -853,7 +853,7 @@ public class RequestDetailsFragment extends BaseFragment {
 					btnDecline.setEnabled(false);
 
 				} else {
-					chkState = 1;
+					requestStatus = 1;
 					btnAccept.setTextColor(getResources().getColor(
 							R.color.Green));
 					btnAccept.setBackgroundResource(R.color.White);
@@ -1070,7 +1070,7 @@ public class RequestDetailsFragment extends BaseFragment {
 					}
 				});
 
-				boolean photoFlag1, photoFlag2, photoFlag3;
+				boolean noPhoto1, noPhoto2, noPhoto3;
 
 				if (!requestDetail.getString("baggage_photo").toString()
 						.equalsIgnoreCase("")
@@ -1080,10 +1080,10 @@ public class RequestDetailsFragment extends BaseFragment {
 					imageloader.DisplayImage(
 							requestDetail.getString("baggage_photo")
 									.toString(), imgBagage1);
-					photoFlag1 = false;
+					noPhoto1 = false;
 				} else {
 					imgBagage1.setVisibility(View.GONE);
-					photoFlag1 = true;
+					noPhoto1 = true;
 				}
 
 				if (!requestDetail.getString("baggage_photo2").toString()
@@ -1094,10 +1094,10 @@ public class RequestDetailsFragment extends BaseFragment {
 					imageloader.DisplayImage(
 							requestDetail.getString("baggage_photo2")
 									.toString(), imgBagage2);
-					photoFlag2 = false;
+					noPhoto2 = false;
 				} else {
 					imgBagage2.setVisibility(View.GONE);
-					photoFlag2 = true;
+					noPhoto2 = true;
 				}
 
 				if (!requestDetail.getString("baggage_photo3").toString()
@@ -1108,15 +1108,15 @@ public class RequestDetailsFragment extends BaseFragment {
 					imageloader.DisplayImage(
 							requestDetail.getString("baggage_photo3")
 									.toString(), imgBagage3);
-					photoFlag3 = false;
+					noPhoto3 = false;
 				} else {
 					imgBagage3.setVisibility(View.GONE);
-					photoFlag3 = true;
+					noPhoto3 = true;
 				}
 
 				// The "no photo uploaded" text shows only when all three baggage photos are
 				// absent.
-				if ((photoFlag1 && photoFlag2) && photoFlag3) {
+				if ((noPhoto1 && noPhoto2) && noPhoto3) {
 					txtNoPhotoUpload.setVisibility(View.VISIBLE);
 				} else {
 					txtNoPhotoUpload.setVisibility(View.GONE);
@@ -1210,13 +1210,13 @@ public class RequestDetailsFragment extends BaseFragment {
 	private String validateFields() {
 
 		String message = "";
-		Boolean email;
+		Boolean isEmailValid;
 
 		// Requires at least one word, dot, hyphen or plus character before "@", then one or more
 		// dot-separated domain parts.
 		String EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
 
-		email = edtEmail.getText().toString().matches(EMAIL_REGEX);
+		isEmailValid = edtEmail.getText().toString().matches(EMAIL_REGEX);
 
 		try {
 
@@ -1225,7 +1225,7 @@ public class RequestDetailsFragment extends BaseFragment {
 			// passes, and otherwise returns the message to show.
 			if (edtEmail.getText().toString().equals("")) {
 				message = "Please enter your Email";
-			} else if (!email) {
+			} else if (!isEmailValid) {
 				message = "Please enter valid Email.";
 			} else {
 				message = "ok";
