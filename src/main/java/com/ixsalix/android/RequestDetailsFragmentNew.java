@@ -70,7 +70,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 	private CheckBox chkSealed;
 
 	private Button btnSendRequest,btnShare;
-	String textCirrency = "", priceperweight = "", journy_id = "",
+	String currencySymbol = "", priceperweight = "", journy_id = "",
 			weight_upto = "", min_price = "", currency_unit = "", userid = "",
 	total_price = "",notesforsendrequest="";
 	private EditText edtPhoneNo, edtNotesForSendRequest,
@@ -90,7 +90,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 	TextView[] txtWeightDyn;
 	LinearLayout linearLayWeightList;
 	HorizontalScrollView horizontalScrollViewWeight;
-	boolean uplaodPhotoForPackage=false;
+	boolean uploadPhotoForPackage=false;
 	File fileforPackagePhoto1=null,fileforPackagePhoto2=null,fileforPackagePhoto3=null;
 	ImageLoader imageloader;
 	UploadPhotoDialog mUploadPhotoDialog;
@@ -110,7 +110,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 	String path =Environment.getExternalStorageDirectory()+"/image.jpg";
 	int baggageImage=0;
 	String badgeFlag="";
-	View tempPreView=null;
+	View selectedChip=null;
 	String sel_max_weight="",last_sel_weight="";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -249,7 +249,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 				// Marks the next picked or captured image as belonging to baggage slot 1 rather
 				// than the profile picture.
 				if(Constant.cameraPermissionStatus.equalsIgnoreCase("allow")) {
-					uplaodPhotoForPackage = true;
+					uploadPhotoForPackage = true;
 					baggageImage = 1;
 					mUploadPhotoDialog = new UploadPhotoDialog(getActivity(), mMediaDialogListener, "no_image");
 					mUploadPhotoDialog.show();
@@ -262,7 +262,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if(Constant.cameraPermissionStatus.equalsIgnoreCase("allow")) {
-					uplaodPhotoForPackage = true;
+					uploadPhotoForPackage = true;
 					baggageImage = 2;
 					mUploadPhotoDialog = new UploadPhotoDialog(getActivity(), mMediaDialogListener, "no_image");
 					mUploadPhotoDialog.show();
@@ -275,7 +275,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if(Constant.cameraPermissionStatus.equalsIgnoreCase("allow")) {
-					uplaodPhotoForPackage = true;
+					uploadPhotoForPackage = true;
 					baggageImage = 3;
 					mUploadPhotoDialog = new UploadPhotoDialog(getActivity(), mMediaDialogListener, "no_image");
 					mUploadPhotoDialog.show();
@@ -292,23 +292,23 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 				Calendar cal = Calendar.getInstance();
 				sdf = new SimpleDateFormat("yyyy-MM-dd");
 				formattedDate = sdf.format(cal.getTime());
-				Date date1 = null;
-				Date date2=null;
+				Date today = null;
+				Date departureDate=null;
 				try {
-					date1 = sdf.parse(formattedDate);
-					date2 = sdf.parse(depart_date);
+					today = sdf.parse(formattedDate);
+					departureDate = sdf.parse(depart_date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 				// Only a logged-in user (LOGIN_STATUS "Y") can send a request. Anyone else gets a
 				// prompt that leads to the login screen.
-				boolean purchase_status=	SharedPref.getPreferences().getString(SharedPref.LOGIN_STATUS, "").equalsIgnoreCase("Y");
-				if(purchase_status){
+				boolean loggedIn=	SharedPref.getPreferences().getString(SharedPref.LOGIN_STATUS, "").equalsIgnoreCase("Y");
+				if(loggedIn){
 					// Only a departure date strictly before today counts as expired. The second
 					// test excludes equality, so a journey leaving today can still be requested.
 					// Both dates are parsed with the same "yyyy-MM-dd" pattern, so the time of day
 					// plays no part.
-					if (date2.compareTo(date1) <= 0 && date2.compareTo(date1) != 0) {
+					if (departureDate.compareTo(today) <= 0 && departureDate.compareTo(today) != 0) {
 						AlertClass alert = new  AlertClass();
 						alert.customDialogforAlertMessage(getActivity(), "Expired Journey", "You cannot send request to expired journey");
 					}else {
@@ -325,7 +325,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 										AlertClass alert = new  AlertClass();
 										alert.customDialogforAlertMessage(getActivity(), "Error", "You cannot send request to yourself");
 									}else{
-										WebServiceImage service = new WebServiceImage(callback);
+										WebServiceImage service = new WebServiceImage(sendRequestCallback);
 										MultipartEntity reqEntity = new MultipartEntity();
 										reqEntity.addPart("user_id",new StringBody(SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
 										// The weight comes from the static selection set by the
@@ -430,15 +430,15 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 		edtNotesForSendRequest.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start,int before, int count) {
-				int single_char=s.length();
-				int remain_val;
+				int typedLength=s.length();
+				int remaining;
 				int upperLmt = 300;
 				// Shows how many characters remain out of 300; at 280 typed, it shows 20. Beyond
 				// 300 the label stops updating. The 750-character alert comes from the separate
 				// watcher above.
-				if(single_char<=upperLmt) {
-					remain_val=300-single_char;
-					txtMaxLmt.setText(""+remain_val);
+				if(typedLength<=upperLmt) {
+					remaining=upperLmt-typedLength;
+					txtMaxLmt.setText(""+remaining);
 				}
 			}
 
@@ -454,7 +454,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 		// The address must contain "@" followed by at least one dot-separated part. The final part
 		// must be two or more word characters.
 		String EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
-		Boolean email = edtEmail.getText().toString().matches(EMAIL_REGEX);
+		Boolean isEmailValid = edtEmail.getText().toString().matches(EMAIL_REGEX);
 		String message = "Please enter valid Weight.";
 		try {
 			// Checks run in order and the first failure wins. "ok" is returned only when all
@@ -463,7 +463,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 				message = "Please select package weight.";
 			} else if (edtEmail.getText().toString().equals("")) {
 				message = "Please enter your Email";
-			} else if (!email) {
+			} else if (!isEmailValid) {
 				message = "Please enter valid Email.";
 			} else if (edtReceiverName.getText().toString().equalsIgnoreCase("")) {
 				message = "Please enter Receiver's Name at destination.";
@@ -483,7 +483,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 			// ErrorCode "0" means the request was created, "-4" means the sender hit a request
 			// limit, and any other code shows the server's message.
 			if (errorcode.equals("0")) {
-				customDialogforAlertMessageNew1(getActivity());
+				showRequestSentDialog(getActivity());
 				edtNotesForSendRequest.setText("");
 				notesforsendrequest="";
 				edtPhoneNo.setText("");
@@ -509,7 +509,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 			alert.customDialogforAlertMessage(getActivity(), "Error","Problem in network connection");
 		}
 	}
-	public void customDialogforAlertMessageNew1(Activity activity) {
+	public void showRequestSentDialog(Activity activity) {
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable((new ColorDrawable(mActivity.getResources().getColor(android.R.color.transparent))));
@@ -543,7 +543,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 		weight_upto= bundle.getString("weight_upto");
 		journey_from= bundle.getString("fromLoacation");
 		toLocation= bundle.getString("toLocation");
-		textCirrency= bundle.getString("textCirrency");
+		currencySymbol= bundle.getString("textCirrency");
 
 	}
 
@@ -662,12 +662,12 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 	}
 
 	public void getServiceResponseForPhoto(Bitmap bitmap) {
-		// uplaodPhotoForPackage routes the image to the chosen baggage slot; when it is false, the
+		// uploadPhotoForPackage routes the image to the chosen baggage slot; when it is false, the
 		// image goes to the profile photo upload instead. The flag is cleared first, so each pick
 		// applies only once.
-		if (uplaodPhotoForPackage) {
+		if (uploadPhotoForPackage) {
 			try{
-				uplaodPhotoForPackage = false;
+				uploadPhotoForPackage = false;
 				if (baggageImage==1){
 					fileforPackagePhoto1 = new File(Environment.getExternalStorageDirectory()+ "/_camerabaggage1.png");
 					if (fileforPackagePhoto1 != null) {
@@ -684,7 +684,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						if (bitmap != null) {
 							imgBaggage1.setImageBitmap(bitmap);
 						}
-						Constant.ImageBaggage1=convertBitmapTOString(bitmap);
+						Constant.ImageBaggage1=convertBitmapToString(bitmap);
 					}
 				}else if (baggageImage==2){
 					fileforPackagePhoto2 = new File(Environment.getExternalStorageDirectory()+ "/_camerabaggage2.png");
@@ -699,7 +699,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						if (bitmap != null) {
 							imgBaggage2.setImageBitmap(bitmap);
 						}
-						Constant.ImageBaggage2=convertBitmapTOString(bitmap);
+						Constant.ImageBaggage2=convertBitmapToString(bitmap);
 					}
 				}else if (baggageImage==3){
 					fileforPackagePhoto3 = new File(Environment.getExternalStorageDirectory()+ "/_camerabaggage3.png");
@@ -714,13 +714,13 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						if (bitmap != null) {
 							imgBaggage3.setImageBitmap(bitmap);
 						}
-						Constant.ImageBaggage3=convertBitmapTOString(bitmap);
+						Constant.ImageBaggage3=convertBitmapToString(bitmap);
 					}
 				}
 			}catch (Exception e){}
 		} else {
 			try {
-				WebServiceImage service = new WebServiceImage(mCallback);
+				WebServiceImage service = new WebServiceImage(profilePhotoCallback);
 				MultipartEntity reqEntity = new MultipartEntity();
 				reqEntity.addPart("user_id", new StringBody(SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
 				reqEntity.addPart("delete", new StringBody("N"));
@@ -747,8 +747,8 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 	}
 
 	public void getServiceResponse() {
-		if (uplaodPhotoForPackage) {
-			uplaodPhotoForPackage = false;
+		if (uploadPhotoForPackage) {
+			uploadPhotoForPackage = false;
 			try {
 				// UploadPhotoDialog.profile_ holds the path of the last picked or cropped image.
 				// When it is empty, nothing is attached.
@@ -770,7 +770,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						}
 						// The preview and the Base64 copy use tempBmp, the small sample. They do
 						// not use the 320x240 file written just above.
-						Constant.ImageBaggage1=convertBitmapTOString(tempBmp);
+						Constant.ImageBaggage1=convertBitmapToString(tempBmp);
 					}else if (baggageImage==2) {
 						fileforPackagePhoto2 = new File(getActivity().getCacheDir(), "useroriginalbaggage2.png");
 						fileforPackagePhoto2.createNewFile();
@@ -784,7 +784,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						if (tempBmp != null) {
 							imgBaggage2.setImageBitmap(tempBmp);
 						}
-						Constant.ImageBaggage2=convertBitmapTOString(tempBmp);
+						Constant.ImageBaggage2=convertBitmapToString(tempBmp);
 					}else if (baggageImage==3) {
 						fileforPackagePhoto3 = new File(getActivity().getCacheDir(), "useroriginalbaggage3.png");
 						fileforPackagePhoto3.createNewFile();
@@ -798,13 +798,13 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						if (tempBmp != null) {
 							imgBaggage3.setImageBitmap(tempBmp);
 						}
-						Constant.ImageBaggage3=convertBitmapTOString(tempBmp);
+						Constant.ImageBaggage3=convertBitmapToString(tempBmp);
 					}
 				}
 			}catch (Exception e){}
 		}else {
 		try {
-			WebServiceImage service = new WebServiceImage(mCallback);
+			WebServiceImage service = new WebServiceImage(profilePhotoCallback);
 			MultipartEntity reqEntity = new MultipartEntity();
 			reqEntity.addPart("user_id", new StringBody(SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
 			reqEntity.addPart("delete", new StringBody("N"));
@@ -840,7 +840,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 	/**
 	 * Handles the server's answer to the send-request call.
 	 */
-	WebServiceImage.CallbackImage callback = new WebServiceImage.CallbackImage() {
+	WebServiceImage.CallbackImage sendRequestCallback = new WebServiceImage.CallbackImage() {
 		public void onSuccessImage(int reqestcode, JSONObject rootjson) {
 			parseResult(rootjson);
 		}
@@ -853,7 +853,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 	};
 
 	// Handles the response of the profile photo upload
-	WebServiceImage.CallbackImage mCallback = new WebServiceImage.CallbackImage() {
+	WebServiceImage.CallbackImage profilePhotoCallback = new WebServiceImage.CallbackImage() {
 		public void onSuccessImage(int reqestcode, JSONObject rootjson) {
 			try {
 				// On success, the new profile picture URLs are stored, and the profile screen is
@@ -901,8 +901,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 			getActivity().startActivityForResult(cropIntent, PIC_CROP);
 		} catch (ActivityNotFoundException e) {
 			String errorMessage = "Whoops - your device doesn't support the crop action!";
-			Toast toast = Toast.makeText(getActivity(), errorMessage,Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(getActivity(), errorMessage,Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -934,7 +933,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 	/**
 	 * Returns an empty string if encoding fails, which onResume treats as no image.
 	 */
-	public String convertBitmapTOString(Bitmap bitmap) {
+	public String convertBitmapToString(Bitmap bitmap) {
 		String temp = "";
 		try {
 			ByteArrayOutputStream ByteStream = new ByteArrayOutputStream();
@@ -952,8 +951,8 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 	public Bitmap convertStringToBitmap(String image) {
 		Bitmap bitmap = null;
 		try {
-			byte[] encodeByte = Base64.decode(image, Base64.DEFAULT);
-			bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,encodeByte.length);
+			byte[] decodedBytes = Base64.decode(image, Base64.DEFAULT);
+			bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0,decodedBytes.length);
 		} catch (Exception e) {
 			e.getMessage();
 		}
@@ -994,7 +993,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 				if (i == Integer.parseInt(Constant.SelLastWeight) - 1) {
 					txtWeightDyn[i].setTextColor(Color.parseColor("#b39465"));
 					txtWeightDyn[i].setBackgroundResource(R.drawable.circle1);
-					tempPreView = txtWeightDyn[i];
+					selectedChip = txtWeightDyn[i];
 					Constant.SelWeight = Constant.SelLastWeight;
 					Constant.SelLastWeight = "";
 				}
@@ -1011,14 +1010,14 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						// either case no minimum is applied.
 						if (!min_price.equalsIgnoreCase("") && !min_price.equalsIgnoreCase("null")) {
 							if (totalPrice < Float.valueOf(min_price)) {
-								txtTotal.setText(textCirrency + min_price);
+								txtTotal.setText(currencySymbol + min_price);
 								total_price =  min_price + "";
 							} else {
-								txtTotal.setText(textCirrency + totalPrice);
+								txtTotal.setText(currencySymbol + totalPrice);
 								total_price = totalPrice + "";
 							}
 						} else {
-							txtTotal.setText(textCirrency + totalPrice);
+							txtTotal.setText(currencySymbol + totalPrice);
 							total_price = totalPrice + "";
 						}
 					} catch (NumberFormatException e) {
@@ -1039,15 +1038,15 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 						AlertClass alert = new AlertClass();
 						alert.customDialogforAlertMessage(getActivity(), "Alert", "Package weight selected is more than the weight traveler is willing to carry.");
 					} else {
-						if (tempPreView != null) {
-							TextView txt = (TextView) tempPreView;
+						if (selectedChip != null) {
+							TextView txt = (TextView) selectedChip;
 							txt.setTextColor(Color.BLACK);
 							txt.setBackgroundResource(R.drawable.circle_white);
 						}
 						TextView txt = (TextView) v;
 						txt.setTextColor(Color.parseColor("#b39465"));
 						txt.setBackgroundResource(R.drawable.icon_circle_weight);
-						tempPreView = v;
+						selectedChip = v;
 						Constant.SelWeight =""+ v.getTag();
 						// SelLastWeight is also set so that onResume and dynamicText can highlight
 						// this chip again after the map screen returns.
@@ -1060,14 +1059,14 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 								txtWeightUnitForRequest.getText().toString();
 								if (!min_price.equalsIgnoreCase("") && !min_price.equalsIgnoreCase("null")) {
 									if (totalPrice < Float.valueOf(min_price)) {
-										txtTotal.setText(textCirrency + min_price);
+										txtTotal.setText(currencySymbol + min_price);
 										total_price = min_price + "";
 									} else {
-										txtTotal.setText(textCirrency + totalPrice);
+										txtTotal.setText(currencySymbol + totalPrice);
 										total_price = totalPrice + "";
 									}
 								} else {
-									txtTotal.setText(textCirrency + totalPrice);
+									txtTotal.setText(currencySymbol + totalPrice);
 									total_price = totalPrice + "";
 								}
 							} catch (NumberFormatException e) {
