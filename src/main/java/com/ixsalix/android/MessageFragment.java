@@ -62,9 +62,9 @@ import org.json.JSONObject;
 public class MessageFragment extends BaseFragment{
 	
 	private ImageView imgProfilePic;  
-	private LinearLayout displayRequest, displaySentRequest, linNoRequest, linNoRequest1;
-	private Button btnNext, btnSearch;
-	private TextView txtRequest, txtJourneys, txtNoData;
+	private LinearLayout displayRequest, displaySentRequest, linNoRequest, linNoSentRequest;
+	private Button btnShare, btnSearch;
+	private TextView txtMyPostingsTab, txtSentRequestsTab, txtNoData;
 	private ListAdapter adapter, adaptersent; 
 	private ArrayList <RowModel> list_model=new ArrayList<RowModel>();
 	private ArrayList <RowModelSent> list_model_sent=new ArrayList<RowModelSent>();
@@ -98,8 +98,8 @@ public class MessageFragment extends BaseFragment{
 		
 		init(view);
 		
-		btnNext = (Button) view.findViewById(R.id.btnNext);
-		btnNext.setOnClickListener(listener);
+		btnShare = (Button) view.findViewById(R.id.btnNext);
+		btnShare.setOnClickListener(shareAppListener);
 		
 		new SharedPref(getActivity());
 		
@@ -149,35 +149,35 @@ public class MessageFragment extends BaseFragment{
 	{
 		backgroundimageloader = new BackgroundImageLoader(getActivity());
 		
-		txtRequest = (TextView) view.findViewById(R.id.txtRequest);
+		txtMyPostingsTab = (TextView) view.findViewById(R.id.txtRequest);
 		txtNoData= (TextView) view.findViewById(R.id.txtnodata);
-		txtJourneys = (TextView) view.findViewById(R.id.txtJourneys);
+		txtSentRequestsTab = (TextView) view.findViewById(R.id.txtJourneys);
 		mListPostings = (PullToRefreshListView)view.findViewById(R.id.listforSearchResult);
 		mListSent = (PullToRefreshListView)view.findViewById(R.id.listforSentResult);
 		
 		//Apply fonts
 		Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Regular.otf");
-		Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Bold.otf");
+		Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Bold.otf");
 
 		
 		// Both adapters wrap the field lists, so refilling those lists and calling `setAdapter`
 		// redraws.
-		adapter=new ListAdaper(list_model, font,font1);
+		adapter=new ListAdaper(list_model, font,boldFont);
 		
-		adaptersent=new ListAdaperSent(list_model_sent, font,font1);
+		adaptersent=new ListAdaperSent(list_model_sent, font,boldFont);
 		
 		linNoRequest = (LinearLayout) view.findViewById(R.id.linNoRequestJourney);
-		linNoRequest1 = (LinearLayout) view.findViewById(R.id.linNoRequestRequest);
+		linNoSentRequest = (LinearLayout) view.findViewById(R.id.linNoRequestRequest);
 		displayRequest = (LinearLayout) view.findViewById(R.id.linDisplayRequest);
 		displaySentRequest = (LinearLayout) view.findViewById(R.id.linDisplaySentRequest);
 		
-		txtRequest.setBackgroundColor(Color.WHITE);	
-		txtJourneys.setBackgroundColor(Color.WHITE);
-		txtJourneys.setTextColor(getResources().getColor(R.color.Grey));
+		txtMyPostingsTab.setBackgroundColor(Color.WHITE);	
+		txtSentRequestsTab.setBackgroundColor(Color.WHITE);
+		txtSentRequestsTab.setTextColor(getResources().getColor(R.color.Grey));
 		
 		btnSearch = (Button) view.findViewById(R.id.btnSearch);
-		viewMyPosting = (View) view.findViewById(R.id.viewMyPosting);
-		viewMySentReq = (View) view.findViewById(R.id.viewMySentReq);
+		viewMyPosting = view.findViewById(R.id.viewMyPosting);
+		viewMySentReq = view.findViewById(R.id.viewMySentReq);
 		txtListJourney=(TextView)view.findViewById(R.id.txtListJourney);
 
 		txtListRequest = (TextView)view.findViewById(R.id.txtListRequest);
@@ -196,8 +196,7 @@ public class MessageFragment extends BaseFragment{
 		mListPostings.setOnRefreshListener(new OnRefreshListener<ListView>() {
 		    @Override
 		    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		        String label = "Loading....";
-		        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("Loading....");
 		        getRequests("Request");
 		    }
 		});
@@ -206,14 +205,13 @@ public class MessageFragment extends BaseFragment{
 		mListSent.setOnRefreshListener(new OnRefreshListener<ListView>() {
 		    @Override
 		    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		        String label = "Loading....";
-		        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("Loading....");
 		        getSentRequests("Request");
 		    }
 		});
 		
 		
-		txtRequest.setOnClickListener(new OnClickListener() {
+		txtMyPostingsTab.setOnClickListener(new OnClickListener() {
 			
 
 			@Override
@@ -223,8 +221,8 @@ public class MessageFragment extends BaseFragment{
 				Constant.post_req= true;
 				Constant.sent_req_home = false;
 				
-				txtRequest.setTextColor(getResources().getColor(R.color.new_yello));
-				txtJourneys.setTextColor(getResources().getColor(R.color.Grey) );
+				txtMyPostingsTab.setTextColor(getResources().getColor(R.color.new_yello));
+				txtSentRequestsTab.setTextColor(getResources().getColor(R.color.Grey) );
 				
 				viewMyPosting.setVisibility(View.VISIBLE);
 				viewMySentReq.setVisibility(View.GONE);
@@ -232,9 +230,9 @@ public class MessageFragment extends BaseFragment{
 				displayRequest.setVisibility(View.VISIBLE);
 				displaySentRequest.setVisibility(View.GONE);			
 				
-				txtJourneys.setClickable(true);
-				txtRequest.setClickable(false);
-				linNoRequest1.setVisibility(View.GONE);
+				txtSentRequestsTab.setClickable(true);
+				txtMyPostingsTab.setClickable(false);
+				linNoSentRequest.setVisibility(View.GONE);
 								 
 				
    		        new SharedPref(getActivity());
@@ -264,7 +262,7 @@ public class MessageFragment extends BaseFragment{
 			}
 		});
 		
-		txtJourneys.setOnClickListener(new OnClickListener() {
+		txtSentRequestsTab.setOnClickListener(new OnClickListener() {
 			
 
 			@Override
@@ -275,8 +273,8 @@ public class MessageFragment extends BaseFragment{
 					Constant.post_req= false;
 					Constant.myActivityFlag = "SentRequests";
 				
-					txtRequest.setTextColor(getResources().getColor(R.color.Grey) );
-					txtJourneys.setTextColor(getResources().getColor(R.color.new_yello) );
+					txtMyPostingsTab.setTextColor(getResources().getColor(R.color.Grey) );
+					txtSentRequestsTab.setTextColor(getResources().getColor(R.color.new_yello) );
 
 					viewMyPosting.setVisibility(View.GONE);
 					viewMySentReq.setVisibility(View.VISIBLE);
@@ -284,8 +282,8 @@ public class MessageFragment extends BaseFragment{
 					displayRequest.setVisibility(View.GONE);
 					displaySentRequest.setVisibility(View.VISIBLE);	
 					
-					txtJourneys.setClickable(false);
-					txtRequest.setClickable(true);
+					txtSentRequestsTab.setClickable(false);
+					txtMyPostingsTab.setClickable(true);
 					
    		            new SharedPref(getActivity());
 		        
@@ -307,8 +305,8 @@ public class MessageFragment extends BaseFragment{
 		// "MyPostRequests" opens the sent-requests tab.
 		if(Constant.myActivityFlag.equalsIgnoreCase("MyPostRequests"))
 		{
-			txtRequest.setTextColor(getResources().getColor(R.color.new_yello));
-			txtJourneys.setTextColor(getResources().getColor(R.color.Grey) );
+			txtMyPostingsTab.setTextColor(getResources().getColor(R.color.new_yello));
+			txtSentRequestsTab.setTextColor(getResources().getColor(R.color.Grey) );
 			
 			viewMyPosting.setVisibility(View.VISIBLE);
 			viewMySentReq.setVisibility(View.GONE);
@@ -316,10 +314,10 @@ public class MessageFragment extends BaseFragment{
 			displayRequest.setVisibility(View.VISIBLE);
 			displaySentRequest.setVisibility(View.GONE);		
 			
-			txtJourneys.setClickable(true);
-			txtRequest.setClickable(false);
+			txtSentRequestsTab.setClickable(true);
+			txtMyPostingsTab.setClickable(false);
 			
-		     linNoRequest1.setVisibility(View.GONE);
+		     linNoSentRequest.setVisibility(View.GONE);
 		     new SharedPref(getActivity());
 				if(!(SharedPref.getPreferences().getString(SharedPref.LOADMYPOSTINGDATA_STATUS,"")).equalsIgnoreCase("N"))
 				{					
@@ -335,8 +333,8 @@ public class MessageFragment extends BaseFragment{
 		else
 		{
 					    
-			txtJourneys.setTextColor(getResources().getColor(R.color.new_yello)  );
-			txtRequest.setTextColor(getResources().getColor(R.color.Grey));
+			txtSentRequestsTab.setTextColor(getResources().getColor(R.color.new_yello)  );
+			txtMyPostingsTab.setTextColor(getResources().getColor(R.color.Grey));
 			
 			viewMyPosting.setVisibility(View.GONE);
 			viewMySentReq.setVisibility(View.VISIBLE);
@@ -344,8 +342,8 @@ public class MessageFragment extends BaseFragment{
 			displayRequest.setVisibility(View.GONE);
 			displaySentRequest.setVisibility(View.VISIBLE);	
 			
-			txtJourneys.setClickable(false);
-			txtRequest.setClickable(true);
+			txtSentRequestsTab.setClickable(false);
+			txtMyPostingsTab.setClickable(true);
 						
 				new SharedPref(getActivity());
 		        
@@ -393,8 +391,8 @@ public class MessageFragment extends BaseFragment{
 	 * -----------------------------------------------------------------------------------------------------------  
 	 */
 
-	Date date1 = null;
-	Date date2 = null;
+	Date today = null;
+	Date departureDate = null;
 	boolean deleteJourneyFlag = false;
 	int deleteJourneyPosition=0;
 	int editJourneyPosition=0;
@@ -404,11 +402,11 @@ public class MessageFragment extends BaseFragment{
 	String expired_status="";	
 	int dynProfileWid=0,dynProfileHeight=0,dynWeightIconWid=0,dynWeightIconHeight=0, dynViewWid=0,dynViewHeight=0;
 	
-	public LinearLayout getDynamicViews1(String jsonString, String from, String to, String departing_date, String arriving_date,String modeofTransport, String unicode,String notes, String price, String posttype, String minprice, String journey_id, Date date1, Date date2,float tempWeight, String weight,String depart_date, Typeface font, String wt_unit, String user_id, String username, String my_photo)
+	public LinearLayout getMatchView(String jsonString, String from, String to, String departing_date, String arriving_date,String modeofTransport, String unicode,String notes, String price, String posttype, String minprice, String journey_id, Date today, Date departureDate,float tempWeight, String weight,String depart_date, Typeface font, String wt_unit, String user_id, String username, String my_photo)
 	{
-		TextView Name;
-		LinearLayout.LayoutParams mLayoutParams, mLayoutParams1, mLayoutParams2, mLayoutParamsWeight, mLayoutParamsBtnRejected, mLayoutParamsName, mLayoutParamsName2,mLayoutParams3, mLayoutParamsBtnAccepted;  
-		TextView Weight;
+		TextView nameView;
+		LinearLayout.LayoutParams mLayoutParams, mLayoutParams1, mLayoutParams2, mLayoutParamsWeight, mLayoutParamsBtnView, mLayoutParamsName, mLayoutParamsName2,mLayoutParams3, mLayoutParamsBtnAccepted;  
+		TextView weightView;
 		ImageView profile_pic, image_wt;
 		LinearLayout mLayout;  
 		
@@ -489,21 +487,21 @@ public class MessageFragment extends BaseFragment{
 		        mLayout2.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 
 					//	**** User's Name ****
-		        Name = new TextView(mActivity);       
+		        nameView = new TextView(mActivity);       
 		        mLayoutParamsName = new LinearLayout.LayoutParams(
 				    LayoutParams.WRAP_CONTENT, 
 				    LayoutParams.WRAP_CONTENT);
-		        Name.setLayoutParams(mLayoutParamsName);
-		        Name.setTextSize(13);
-		        Name.setTextColor(Color.BLACK);
-		        Name.setSingleLine(true);
-		        Name.setEllipsize(TextUtils.TruncateAt.END);
-		        Name.setGravity(Gravity.CENTER);
-		        Name.setText("" + jobj.getString("username").toString());
-		        Name.setTypeface(font);     
+		        nameView.setLayoutParams(mLayoutParamsName);
+		        nameView.setTextSize(13);
+		        nameView.setTextColor(Color.BLACK);
+		        nameView.setSingleLine(true);
+		        nameView.setEllipsize(TextUtils.TruncateAt.END);
+		        nameView.setGravity(Gravity.CENTER);
+		        nameView.setText("" + jobj.getString("username").toString());
+		        nameView.setTypeface(font);     
 		      
 
-				    	//	**** Weight ****2nd ROW
+				    	//	**** weightView ****2nd ROW
 				    LinearLayout mLayoutWeight = new LinearLayout(mActivity);
 				    mLayoutParamsWeight= new LinearLayout.LayoutParams(
 				    	    LayoutParams.WRAP_CONTENT, 
@@ -521,34 +519,34 @@ public class MessageFragment extends BaseFragment{
 				        image_wt.setImageDrawable(getResources().getDrawable(R.drawable.icon_post_weightupto));
 				        
 				        //package weight 
-						Weight = new TextView(mActivity);
+						weightView = new TextView(mActivity);
 						mLayoutParamsName2 = new LinearLayout.LayoutParams(
 							    LayoutParams.WRAP_CONTENT, 
 							    LayoutParams.WRAP_CONTENT);
 	
 						mLayoutParamsName2.setMargins(10, 0, 0, 0);
-				        Weight.setLayoutParams(mLayoutParamsName2);        
-				        Weight.setTextSize(13);        
-				        Weight.setTextColor(Color.BLACK);   
-				        Weight.setSingleLine(true);
-				        Weight.setEllipsize(TextUtils.TruncateAt.END);
-				        Weight.setTypeface(font);
+				        weightView.setLayoutParams(mLayoutParamsName2);        
+				        weightView.setTextSize(13);        
+				        weightView.setTextColor(Color.BLACK);   
+				        weightView.setSingleLine(true);
+				        weightView.setEllipsize(TextUtils.TruncateAt.END);
+				        weightView.setTypeface(font);
 
 				        if(posttype.equalsIgnoreCase("journey")){        
-                        Weight.setText("" + jobj.getString("weight").toString() + " " + jobj.getString("weight_unit").toString());      //journey 
+                        weightView.setText("" + jobj.getString("weight").toString() + " " + jobj.getString("weight_unit").toString());      //journey 
 				        }
 				        else
 				        {
 				        	CurrencyCode currencyCodeObject = new CurrencyCode();           
-				        	String text = currencyCodeObject.Symbol(jobj.getString("unicode").toString());
-				        	Weight.setText(""+jobj.getString("max_weight").toString() + " " + jobj.getString("weight_unit").toString() + "     " +text+ jobj.getString("price").toString()+"/"+jobj.getString("weight_unit").toString());
-				        	Weight.setGravity(Gravity.CENTER_VERTICAL);
+				        	String currencySymbol = currencyCodeObject.Symbol(jobj.getString("unicode").toString());
+				        	weightView.setText(""+jobj.getString("max_weight").toString() + " " + jobj.getString("weight_unit").toString() + "     " +currencySymbol+ jobj.getString("price").toString()+"/"+jobj.getString("weight_unit").toString());
+				        	weightView.setGravity(Gravity.CENTER_VERTICAL);
 				        }
 				        
 				       	mLayoutWeight.addView(image_wt);
-				       	mLayoutWeight.addView(Weight);
+				       	mLayoutWeight.addView(weightView);
 				   	    		        
-		        mLayout2.addView(Name);
+		        mLayout2.addView(nameView);
 		        mLayout2.addView(mLayoutWeight);
  
 				// --------------------
@@ -564,13 +562,13 @@ public class MessageFragment extends BaseFragment{
 		    		        
 		    		        TextView mBtnView = new TextView(mActivity);
 		    		      
-		    		        mLayoutParamsBtnRejected = new LinearLayout.LayoutParams(   
+		    		        mLayoutParamsBtnView = new LinearLayout.LayoutParams(   
 		    					dynViewWid, dynViewHeight);
-		    		        mLayoutParamsBtnRejected.setMargins(10, 0, 10, 0);
-		    		        mLayoutParamsBtnRejected.gravity=Gravity.CENTER;
+		    		        mLayoutParamsBtnView.setMargins(10, 0, 10, 0);
+		    		        mLayoutParamsBtnView.gravity=Gravity.CENTER;
 		    		        mBtnView.setPadding(3, 9, 3, 10);
 		    		        mBtnView.setBackgroundResource(R.drawable.style_rounded_bk);  
-		    		        mBtnView.setLayoutParams(mLayoutParamsBtnRejected);
+		    		        mBtnView.setLayoutParams(mLayoutParamsBtnView);
 		    		        mBtnView.setGravity(Gravity.CENTER);
 		    		        mBtnView.setText("VIEW");
 		  					mBtnView.setTextColor(Color.WHITE);
@@ -638,12 +636,12 @@ public class MessageFragment extends BaseFragment{
 		    		        
 		    		        TextView mBtnView = new TextView(mActivity);
 		    		      
-		    		        mLayoutParamsBtnRejected = new LinearLayout.LayoutParams(   
+		    		        mLayoutParamsBtnView = new LinearLayout.LayoutParams(   
 		    					dynViewWid, dynViewHeight);
-		    		        mLayoutParamsBtnRejected.setMargins(10, 0, 10, 0); 
+		    		        mLayoutParamsBtnView.setMargins(10, 0, 10, 0); 
 		    		        mBtnView.setPadding(3, 9, 3, 10);
 		    		        mBtnView.setBackgroundResource(R.drawable.style_rounded_bk);  
-		    		        mBtnView.setLayoutParams(mLayoutParamsBtnRejected);
+		    		        mBtnView.setLayoutParams(mLayoutParamsBtnView);
 		    		        mBtnView.setGravity(Gravity.CENTER);
 		    		        mBtnView.setText("CONTACT");
 		  					mBtnView.setTextColor(Color.WHITE);
@@ -699,14 +697,14 @@ public class MessageFragment extends BaseFragment{
 								// not a `JSONException` and so is not caught here.
 								String[] arriveArray = jobj.getString("arriving_date").toString().split("-");
 								
-								String monthArrive = onDateSet(arriveArray[1]);
+								String monthArrive = monthAbbreviation(arriveArray[1]);
 								String arriveToSend = arriveArray[2] + "  " + monthArrive + " " + arriveArray[0];
 								
-								String[] deriveArray = jobj.getString("departing_date").toString().split("-");
-								String monthDerive = onDateSet(deriveArray[1]);
-								String deriveToSend = deriveArray[2] + "  " + monthDerive + " " + deriveArray[0];
+								String[] departArray = jobj.getString("departing_date").toString().split("-");
+								String monthDepart = monthAbbreviation(departArray[1]);
+								String departToSend = departArray[2] + "  " + monthDepart + " " + departArray[0];
 								
-								myBundle.putString("departing_date", deriveToSend);
+								myBundle.putString("departing_date", departToSend);
 								myBundle.putString("arriving_date", arriveToSend);
 								myBundle.putString("name", jobj.getString("username").toString());
 								myBundle.putString("image", jobj.getString("photo").toString());
@@ -750,15 +748,15 @@ public class MessageFragment extends BaseFragment{
 	class ListAdaper extends ArrayAdapter<RowModel>
 	{	
 		ArrayList<RowModel> list;
-		Typeface font, font1;
+		Typeface font, boldFont;
 		
-		public ListAdaper(ArrayList<RowModel> list, Typeface font,Typeface font1) 
+		public ListAdaper(ArrayList<RowModel> list, Typeface font,Typeface boldFont) 
 		{
 
 			super(getActivity(), R.layout.row_my_post_new, R.id.txtSource, list); 
 			this.list=list;
 			this.font = font;
-			this.font1=font1;
+			this.boldFont=boldFont;
 		}
 		
 		@Override
@@ -804,7 +802,7 @@ public class MessageFragment extends BaseFragment{
 						if(!(str_journey_from[0].equalsIgnoreCase("")))
 						{
 							holder.txtSource.setText((str_journey_from[0] + ","));
-							holder.txtSource.setTypeface(font1);
+							holder.txtSource.setTypeface(boldFont);
 						}
 						else
 							holder.txtSource.setText("");
@@ -812,7 +810,7 @@ public class MessageFragment extends BaseFragment{
 						if(!(str_journey_from[1].equalsIgnoreCase("")))
 						{
 							holder.txtSourceState.setText(str_journey_from[1]);
-							holder.txtSourceState.setTypeface(font1);
+							holder.txtSourceState.setTypeface(boldFont);
 						}
 						else
 							holder.txtSourceState.setText("");
@@ -824,7 +822,7 @@ public class MessageFragment extends BaseFragment{
 						if(!(str_journey_from[0].equalsIgnoreCase("")))
 						{
 							holder.txtSource.setText((str_journey_from[0] + ","));
-							holder.txtSource.setTypeface(font1);
+							holder.txtSource.setTypeface(boldFont);
 						}
 						else
 							holder.txtSource.setText("");
@@ -832,7 +830,7 @@ public class MessageFragment extends BaseFragment{
 						if(!(str_journey_from[1].equalsIgnoreCase("")))
 						{
 							holder.txtSourceState.setText(str_journey_from[1]);
-							holder.txtSourceState.setTypeface(font1);
+							holder.txtSourceState.setTypeface(boldFont);
 						}
 						else
 							holder.txtSourceState.setText("");
@@ -854,54 +852,54 @@ public class MessageFragment extends BaseFragment{
 				{
 					holder.txtSource.setText(model.from);
 					holder.txtSourceState.setText("");
-					holder.txtSource.setTypeface(font1);
+					holder.txtSource.setTypeface(boldFont);
 				}
 				
 				if(model.to.contains(","))
 				{
 					
-					String[] str_journey_from = model.to.split(", ");
+					String[] str_journey_to = model.to.split(", ");
 					
-					if(str_journey_from.length == 2) {
+					if(str_journey_to.length == 2) {
 						holder.txtDestinationState.setVisibility(View.VISIBLE);
 						
-						if(!(str_journey_from[0].equalsIgnoreCase("")))
+						if(!(str_journey_to[0].equalsIgnoreCase("")))
 						{
-							holder.txtDestination.setText((str_journey_from[0]+ ","));
-							holder.txtDestination.setTypeface(font1);
+							holder.txtDestination.setText((str_journey_to[0]+ ","));
+							holder.txtDestination.setTypeface(boldFont);
 						}
 						else
 							holder.txtDestination.setText("");
 						
-						if(!(str_journey_from[1].equalsIgnoreCase("")))
+						if(!(str_journey_to[1].equalsIgnoreCase("")))
 						{
-							holder.txtDestinationState.setText(str_journey_from[1]);
-							holder.txtDestinationState.setTypeface(font1);
+							holder.txtDestinationState.setText(str_journey_to[1]);
+							holder.txtDestinationState.setTypeface(boldFont);
 						}
 						else
 							holder.txtDestinationState.setText("");
 					}
-					else if(str_journey_from.length == 3) {
+					else if(str_journey_to.length == 3) {
 						holder.txtDestinationState.setVisibility(View.VISIBLE);
 						
-						if(!(str_journey_from[0].equalsIgnoreCase("")))
+						if(!(str_journey_to[0].equalsIgnoreCase("")))
 						{
-							holder.txtDestination.setText((str_journey_from[0] + ","));
-							holder.txtDestination.setTypeface(font1);
+							holder.txtDestination.setText((str_journey_to[0] + ","));
+							holder.txtDestination.setTypeface(boldFont);
 						}
 						else
 							holder.txtDestination.setText("");
 						
-						if(!(str_journey_from[1].equalsIgnoreCase("")))
+						if(!(str_journey_to[1].equalsIgnoreCase("")))
 						{
-							holder.txtDestinationState.setText(str_journey_from[1]);
-							holder.txtDestinationState.setTypeface(font1);
+							holder.txtDestinationState.setText(str_journey_to[1]);
+							holder.txtDestinationState.setTypeface(boldFont);
 						}
 						else
 							holder.txtDestinationState.setText("");
 						
-						if(!(str_journey_from[2].equalsIgnoreCase("")))
-							holder.txtDestinationState.append(", " + str_journey_from[2]);
+						if(!(str_journey_to[2].equalsIgnoreCase("")))
+							holder.txtDestinationState.append(", " + str_journey_to[2]);
 						else
 							holder.txtDestinationState.append("");
 						
@@ -924,7 +922,7 @@ public class MessageFragment extends BaseFragment{
 			}
 				
 			holder.txtArriveDate.setText(model.arriving_date);
-			holder.txtArriveDate.setTypeface(font1);	
+			holder.txtArriveDate.setTypeface(boldFont);	
 			// Cleared before adding match views, so a recycled row does not keep the previous
 			// row's matches.
 			holder.linearRequests.removeAllViews();  
@@ -932,13 +930,13 @@ public class MessageFragment extends BaseFragment{
 							
 				try
 				{     
-					date1 = sdf.parse(formattedDate);
-			        date2 = sdf.parse(model.depart);
+					today = sdf.parse(formattedDate);
+			        departureDate = sdf.parse(model.depart);
 			        
 					// The depart date counts as expired only when it is strictly before today,
 					// since the second test drops the equal case. A journey departing today still
 					// shows as active.
-					if(date2.compareTo(date1) <= 0 && !(date2.compareTo(date1) == 0))
+					if(departureDate.compareTo(today) <= 0 && !(departureDate.compareTo(today) == 0))
 					{
 			        	//Expired journey
 						holder.linLayPostTitle.setBackgroundResource(R.drawable.icon_post_journey_expired1);
@@ -956,10 +954,10 @@ public class MessageFragment extends BaseFragment{
 			{
 				try
 				{     
-					date1 = sdf.parse(formattedDate);
-			        date2 = sdf.parse(model.depart);  
+					today = sdf.parse(formattedDate);
+			        departureDate = sdf.parse(model.depart);  
 			        
-			        if(date2.compareTo(date1) <= 0 && !(date2.compareTo(date1) == 0))
+			        if(departureDate.compareTo(today) <= 0 && !(departureDate.compareTo(today) == 0))
 					{
 			        	//Expired Request
 			        	holder.linLayPostTitle.setBackgroundResource(R.drawable.icon_request_expired);
@@ -974,8 +972,8 @@ public class MessageFragment extends BaseFragment{
 				}	
 			}
 				
-			String[] requestObj=null;
-			// Reset before the request views are built, because `getDynamicViews1` adds the weight
+			String[] requestJsons=null;
+			// Reset before the request views are built, because `getMatchView` adds the weight
 			// of each accepted ("1") request to this field. The total shown below is therefore for
 			// this row only. For example, weights "2" and "3" give 5. A value such as "2.5" fails
 			// `Integer.parseInt` and is skipped.
@@ -990,7 +988,7 @@ public class MessageFragment extends BaseFragment{
 					// `String.split` drops the trailing empty piece, so N matches give N elements.
 					// A single match is stored without any separator and is handled in the else
 					// branch.
-					requestObj = model.request.split("#@%@");
+					requestJsons = model.request.split("#@%@");
 				}
 				else
 				{ 
@@ -1008,7 +1006,7 @@ public class MessageFragment extends BaseFragment{
 							holder.txtJourneyTitle.setText("MATCHING JOURNEY FOR THIS REQUEST");
 						}
 																			
-						holder.linearRequests.addView(getDynamicViews1(model.request,model.from, model.to, model.departing_date, model.arriving_date,model.modeoftransport, model.unicode,model.notes, model.price, model.posttype, model.min_price, model.id, date1, date2, 0,model.weight, model.depart, font, model.weight_unit, model.user_id, model.username, model.my_photo));
+						holder.linearRequests.addView(getMatchView(model.request,model.from, model.to, model.departing_date, model.arriving_date,model.modeoftransport, model.unicode,model.notes, model.price, model.posttype, model.min_price, model.id, today, departureDate, 0,model.weight, model.depart, font, model.weight_unit, model.user_id, model.username, model.my_photo));
 					}
 					else
 					{
@@ -1018,7 +1016,7 @@ public class MessageFragment extends BaseFragment{
 					
 				}
 			}
-			if(requestObj != null)
+			if(requestJsons != null)
 			{
 				holder.linearRequestsTitle.setVisibility(View.VISIBLE);
 				
@@ -1032,11 +1030,11 @@ public class MessageFragment extends BaseFragment{
 				}
 				
 				// Sum the weight of all accepted requests
-				for(int i=0;i<requestObj.length;i++)
+				for(int i=0;i<requestJsons.length;i++)
 				{
 					try
 					{
-						JSONObject jobj2 = new JSONObject(requestObj[i]);						
+						JSONObject jobj2 = new JSONObject(requestJsons[i]);						
 						if(jobj2.getString("request_status").equalsIgnoreCase("1")) 
 						{
 							tempWeight = tempWeight + Float.parseFloat(jobj2.getString("weight").toString());
@@ -1049,28 +1047,28 @@ public class MessageFragment extends BaseFragment{
 					}
 				} 
 				
-				for(int i=0;i<requestObj.length;i++)
+				for(int i=0;i<requestJsons.length;i++)
 				{
-					int len=requestObj.length; 
+					int len=requestJsons.length; 
 					System.out.println("Multi Call...");
-					holder.linearRequests.addView(getDynamicViews1(requestObj[i], model.from, model.to, model.departing_date, model.arriving_date,model.modeoftransport, model.unicode,model.notes, model.price, model.posttype, model.min_price, model.id, date1, date2, tempWeight, model.weight,model.depart, font, model.weight_unit, model.user_id, model.username, model.my_photo));
+					holder.linearRequests.addView(getMatchView(requestJsons[i], model.from, model.to, model.departing_date, model.arriving_date,model.modeoftransport, model.unicode,model.notes, model.price, model.posttype, model.min_price, model.id, today, departureDate, tempWeight, model.weight,model.depart, font, model.weight_unit, model.user_id, model.username, model.my_photo));
 				}
 				
 			}	
 			
-			holder.txtWeight.setTypeface(font1);
-			holder.txtPriceUnit.setTypeface(font1);
-			holder.txtDepartDate.setTypeface(font1);
-			holder.txtPotentialEarning.setTypeface(font1);
-			holder.txtDepartDateRequest.setTypeface(font1);
-			holder.txtPackageWeight.setTypeface(font1);
-			holder.txtTotalCost.setTypeface(font1);
+			holder.txtWeight.setTypeface(boldFont);
+			holder.txtPriceUnit.setTypeface(boldFont);
+			holder.txtDepartDate.setTypeface(boldFont);
+			holder.txtPotentialEarning.setTypeface(boldFont);
+			holder.txtDepartDateRequest.setTypeface(boldFont);
+			holder.txtPackageWeight.setTypeface(boldFont);
+			holder.txtTotalCost.setTypeface(boldFont);
 			holder.txtTotalAcceptedWtTitle.setTypeface(font);
-			holder.txtTotalAcceptedWt.setTypeface(font1);
+			holder.txtTotalAcceptedWt.setTypeface(boldFont);
 			
 			
 			CurrencyCode currencyCodeObject = new CurrencyCode();           
-        	String text = currencyCodeObject.Symbol(model.unicode);
+        	String currencySymbol = currencyCodeObject.Symbol(model.unicode);
         	
 			if(model.posttype.equalsIgnoreCase("journey"))
 			{
@@ -1078,13 +1076,13 @@ public class MessageFragment extends BaseFragment{
 				holder.linLayRequestTab.setVisibility(View.GONE);
 				
 				holder.txtWeight.setText("" + model.weight + " " +model.weight_unit);
-				holder.txtPriceUnit.setText("" + text + model.price+ "/" +model.weight_unit);
+				holder.txtPriceUnit.setText("" + currencySymbol + model.price+ "/" +model.weight_unit);
 				holder.txtDepartDate.setVisibility(View.VISIBLE);
 				holder.txtDepartDate.setText("" + model.departing_date);  
-				// Weight times price, exactly: weight "10" and price "5" show 50, and a decimal
+				// weightView times price, exactly: weight "10" and price "5" show 50, and a decimal
 				// such as "2.5" and "5" shows 12.5.
 				String potential_earn = new BigDecimal(model.weight.toString()).multiply(new BigDecimal(model.price.toString())).stripTrailingZeros().toPlainString();
-				holder.txtPotentialEarning.setText("" + text + potential_earn);
+				holder.txtPotentialEarning.setText("" + currencySymbol + potential_earn);
 				
 				if(acceptedWeight==0)
 				{
@@ -1108,11 +1106,11 @@ public class MessageFragment extends BaseFragment{
 				// up from the unicode field.
 				if((model.to.contains("India")) && (model.from.contains("India")))
 				{  
-				  text = AppConstants.INR;
+				  currencySymbol = AppConstants.INR;
 				  
 				}
 				else
-				text  = currencyCodeObject.Symbol(model.unicode);	    
+				currencySymbol  = currencyCodeObject.Symbol(model.unicode);	    
 				
 				holder.linLayRequestTab.setVisibility(View.VISIBLE);
 				holder.linLayjourneyTab.setVisibility(View.GONE);
@@ -1121,13 +1119,13 @@ public class MessageFragment extends BaseFragment{
 				holder.txtPackageWeight.setText(""+ model.weight + " "+ model.weight_unit);
 				// Total cost is weight × price, so "4" × "25" gives 100 and "2.5" × "4" gives 10.
 				String tot_cost = new BigDecimal(model.weight.toString()).multiply(new BigDecimal(model.price.toString())).stripTrailingZeros().toPlainString();
-				holder.txtTotalCost.setText(text+tot_cost);				
+				holder.txtTotalCost.setText(currencySymbol+tot_cost);				
 				
 				holder.viewTotalAcceptedWt2.setVisibility(View.GONE);
 				holder.txtTotalAcceptedWt.setVisibility(View.VISIBLE);
 				holder.txtTotalAcceptedWtTitle.setVisibility(View.VISIBLE);
 				holder.txtTotalAcceptedWtTitle.setText("Price/Unit offered by you ");
-				holder.txtTotalAcceptedWt.setText(text+model.price);
+				holder.txtTotalAcceptedWt.setText(currencySymbol+model.price);
 				
 				holder.txtArriveDate.setVisibility(View.GONE);
 				holder.txtDepartDate.setVisibility(View.GONE);
@@ -1156,14 +1154,14 @@ public class MessageFragment extends BaseFragment{
 						
 						try
 						{
-					        date1 = sdf.parse(formattedDate);
-					        date2 = sdf.parse(model1.depart);  
+					        today = sdf.parse(formattedDate);
+					        departureDate = sdf.parse(model1.depart);  
 					        
 					        // Same rule as the row background: active unless the depart date is
 					        // strictly before today. Active posts get Edit/Delete and expired ones
 					        // get Relist/Delete. If the date fails to parse, `active` keeps
 					        // whatever value the previous click left in it.
-					        if(date2.compareTo(date1) <= 0 && !(date2.compareTo(date1) == 0))
+					        if(departureDate.compareTo(today) <= 0 && !(departureDate.compareTo(today) == 0))
 							{
 					        	active=false;   
 					        }
@@ -1179,10 +1177,10 @@ public class MessageFragment extends BaseFragment{
 					{
 						try
 						{
-					        date1 = sdf.parse(formattedDate);
-					        date2 = sdf.parse(model1.depart);
+					        today = sdf.parse(formattedDate);
+					        departureDate = sdf.parse(model1.depart);
 					        
-							if(date2.compareTo(date1) <= 0 && !(date2.compareTo(date1) == 0))
+							if(departureDate.compareTo(today) <= 0 && !(departureDate.compareTo(today) == 0))
 							{
 					        	active=false;   
 					        }
@@ -1538,9 +1536,9 @@ public class MessageFragment extends BaseFragment{
 			linLayPostTitle = (LinearLayout)base.findViewById(R.id.linLayPostTitle);
 			linearRequestsTitle = (LinearLayout)base.findViewById(R.id.linearRequestsTitle);
 			txtJourneyTitle = (TextView)base.findViewById(R.id.txtJourneyTitle);
-			viewJourneyTitle = (View)base.findViewById(R.id.viewJourneyTitle);
+			viewJourneyTitle = base.findViewById(R.id.viewJourneyTitle);
 			
-			viewTotalAcceptedWt2 = (View)base.findViewById(R.id.viewTotalAcceptedWt2);
+			viewTotalAcceptedWt2 = base.findViewById(R.id.viewTotalAcceptedWt2);
 			
 			linLayRequestTab = (LinearLayout)base.findViewById(R.id.linLayRequestTab);
 			linLayjourneyTab = (LinearLayout)base.findViewById(R.id.linLayjourneyTab);
@@ -1638,7 +1636,7 @@ public class MessageFragment extends BaseFragment{
 					// "N" marks the postings as loaded, so later tab switches redraw from
 					// `Constant.myJourneyList` instead of calling the server again.
 					SharedPref.writeString(SharedPref.LOADMYPOSTINGDATA_STATUS, "N");
-					jsonParsingResultOfEventName(json);					
+					parsePostings(json);					
 				}
 				else if(errorcode.equals("-2"))
 				{
@@ -1646,14 +1644,14 @@ public class MessageFragment extends BaseFragment{
 					{
 						displayRequest.setVisibility(View.GONE);
 						linNoRequest.setVisibility(View.VISIBLE);
-						linNoRequest1.setVisibility(View.GONE);
+						linNoSentRequest.setVisibility(View.GONE);
 						Constant.myJourneyList = null; 
 					}
 					else if (Constant.myActivityFlag.equalsIgnoreCase("SentRequests"))
 					{
 						displayRequest.setVisibility(View.GONE);
 						linNoRequest.setVisibility(View.GONE);
-						linNoRequest1.setVisibility(View.VISIBLE);
+						linNoSentRequest.setVisibility(View.VISIBLE);
 					}
 					
 				}
@@ -1687,7 +1685,7 @@ public class MessageFragment extends BaseFragment{
 	}
 	
 	
-	private void jsonParsingResultOfEventName(JSONObject json)
+	private void parsePostings(JSONObject json)
 	{	
 		System.out.println("JSON My posting----"+json.toString());
 		try
@@ -1814,7 +1812,7 @@ public class MessageFragment extends BaseFragment{
 		{
 			displayRequest.setVisibility(View.GONE);
 			linNoRequest.setVisibility(View.VISIBLE);
-			linNoRequest1.setVisibility(View.GONE);
+			linNoSentRequest.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -2047,7 +2045,7 @@ public class MessageFragment extends BaseFragment{
 		ImageView imgAcceptDelivery = null;
 		Button button_AcceptDelivery = null;
 		
-		public ViewHolderSent(View base, Typeface font, Typeface font1) 
+		public ViewHolderSent(View base, Typeface font, Typeface boldFont) 
 		{
 
 			txtSrcSent = (TextView)base.findViewById(R.id.txtSrcSent);
@@ -2071,20 +2069,20 @@ public class MessageFragment extends BaseFragment{
 
 			button_AcceptDelivery = (Button)base.findViewById(R.id.button_AcceptDelivery);
 			
-			txtSrcSent.setTypeface(font1);
-			txtDstSent.setTypeface(font1);
-			txtSrcSentCountry.setTypeface(font1);
-			txtDstSentCountry.setTypeface(font1);
+			txtSrcSent.setTypeface(boldFont);
+			txtDstSent.setTypeface(boldFont);
+			txtSrcSentCountry.setTypeface(boldFont);
+			txtDstSentCountry.setTypeface(boldFont);
 			txtArriveDateSent.setTypeface(font);
 			txtDeptDateSent.setTypeface(font);
 			
-			txtWeightSent.setTypeface(font1);
-			txtNameSent.setTypeface(font1);
-			txtWeightSent1.setTypeface(font1);
+			txtWeightSent.setTypeface(boldFont);
+			txtNameSent.setTypeface(boldFont);
+			txtWeightSent1.setTypeface(boldFont);
 			txtTopTitleSent.setTypeface(font); 
-			txtMinimumPriceSent.setTypeface(font1);
-			txtModeTravel.setTypeface(font1);
-			button_AcceptDelivery.setTypeface(font1);
+			txtMinimumPriceSent.setTypeface(boldFont);
+			txtModeTravel.setTypeface(boldFont);
+			button_AcceptDelivery.setTypeface(boldFont);
 		}
 		
 	}
@@ -2092,16 +2090,16 @@ public class MessageFragment extends BaseFragment{
 	class ListAdaperSent extends ArrayAdapter<RowModelSent>
 	{  
 		ArrayList<RowModelSent> listsent;
-		Typeface font, font1;
+		Typeface font, boldFont;
 		
-		public ListAdaperSent(ArrayList<RowModelSent> list, Typeface font, Typeface font1) 
+		public ListAdaperSent(ArrayList<RowModelSent> list, Typeface font, Typeface boldFont) 
 		{
 			
 			super(getActivity(), R.layout.row_my_sentrequest_new, R.id.txtNameSent, list);  
 		
 			this.listsent = list;
 			this.font = font;
-			this.font1 = font1;
+			this.boldFont = boldFont;
 		}
 		
 		@Override
@@ -2122,7 +2120,7 @@ public class MessageFragment extends BaseFragment{
 			{
 				if(holder==null)  
 				{
-					holder=new ViewHolderSent(row, font, font1);
+					holder=new ViewHolderSent(row, font, boldFont);
 					row.setTag(holder);		
 				}
 				
@@ -2172,8 +2170,8 @@ public class MessageFragment extends BaseFragment{
 				
 				CurrencyCode currencyCodeObject = new CurrencyCode();
 				
-				String text = currencyCodeObject.Symbol(modelsent.currency_unit_unicode);
-				holder.txtWeightSent.setText(text+modelsent.price + "/" + modelsent.weight_unit);
+				String currencySymbol = currencyCodeObject.Symbol(modelsent.currency_unit_unicode);
+				holder.txtWeightSent.setText(currencySymbol+modelsent.price + "/" + modelsent.weight_unit);
 				
 				holder.txtWeightSent1.setText("" + modelsent.weight + " " + modelsent.weight_unit);
 				holder.txtModeTravel.setText(modelsent.mode_of_transport);
@@ -2208,7 +2206,7 @@ public class MessageFragment extends BaseFragment{
 					holder.txtIconMode.setBackgroundResource(R.drawable.icon_other_ylo);
 				}
 				
-				holder.txtMinimumPriceSent.setText(text+modelsent.min_price);
+				holder.txtMinimumPriceSent.setText(currencySymbol+modelsent.min_price);
 				
 				holder.txtNameSent.setText(modelsent.username);
 				
@@ -2361,7 +2359,7 @@ public class MessageFragment extends BaseFragment{
 	}
 	
 	
-	private OnClickListener listener = new OnClickListener() 
+	private OnClickListener shareAppListener = new OnClickListener() 
 	{
 
 		@Override
@@ -2377,7 +2375,7 @@ public class MessageFragment extends BaseFragment{
 	 * Expects a two-digit month such as "03". Any other input, including "3", returns an empty
 	 * string.
 	 */
-	public String onDateSet(String mm)
+	public String monthAbbreviation(String mm)
 	{
 		
 		String monthInText = "";
@@ -2723,7 +2721,7 @@ public class MessageFragment extends BaseFragment{
 					// Same caching rule for the sent-request list, which is stored in
 					// `Constant.mySentRequestList`.
 					SharedPref.writeString(SharedPref.LOADMYSENTREQUESTDATA_STATUS, "N");
-					jsonParsingResultOfEventNameSent(json);
+					parseSentRequests(json);
 				}
 				else if(errorcode.equals("-2"))
 				{
@@ -2732,7 +2730,7 @@ public class MessageFragment extends BaseFragment{
 						
 							displaySentRequest.setVisibility(View.GONE);
 							linNoRequest.setVisibility(View.GONE);
-							linNoRequest1.setVisibility(View.VISIBLE);
+							linNoSentRequest.setVisibility(View.VISIBLE);
 							Constant.mySentRequestList = null;
 
 						}
@@ -2770,7 +2768,7 @@ public class MessageFragment extends BaseFragment{
 		}
 	}
 	
-	private void jsonParsingResultOfEventNameSent(JSONObject json)
+	private void parseSentRequests(JSONObject json)
 	{
 		try
 		{

@@ -137,8 +137,8 @@ public class NotificationFragment extends BaseFragment {
 			list_model.addAll(Arrays.asList(Constant.notificationList));
 		}
 		Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Regular.otf");
-		Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Bold.otf");
-		listNotification.setAdapter(new ListAdaper(list_model, font, font1));
+		Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(), "ProximaNova-Bold.otf");
+		listNotification.setAdapter(new ListAdaper(list_model, font, boldFont));
 		listNotification.setVisibility(list_model.size() == 0 ? View.GONE : View.VISIBLE);
 		linNoNotification.setVisibility(list_model.size() == 0 ? View.VISIBLE : View.GONE);
 	}
@@ -186,13 +186,13 @@ public class NotificationFragment extends BaseFragment {
 	class ListAdaper extends ArrayAdapter<String[]> {
 
 		ArrayList<String[]> list;
-		Typeface font, font1;
+		Typeface font, boldFont;
 
-		public ListAdaper(ArrayList<String[]> list, Typeface font, Typeface font1) {
+		public ListAdaper(ArrayList<String[]> list, Typeface font, Typeface boldFont) {
 			super(getActivity(), R.layout.row_notification, R.id.txtNotificationText, list);
 			this.list = list;
 			this.font = font;
-			this.font1 = font1;
+			this.boldFont = boldFont;
 		}
 
 		@Override
@@ -204,7 +204,7 @@ public class NotificationFragment extends BaseFragment {
 			ImageView imgProfilePic = (ImageView) row.findViewById(R.id.imgProfilePic);
 			txtText.setText(model[1]);
 			// notifications not seen before stand out in bold
-			txtText.setTypeface(model[3].equals("0") ? font1 : font);
+			txtText.setTypeface(model[3].equals("0") ? boldFont : font);
 			txtDate.setText(model[2]);
 			imgProfilePic.setBackgroundResource(R.drawable.navprofile_pic);
 			if (!model[4].equalsIgnoreCase("") && !model[4].equalsIgnoreCase("null")) {
