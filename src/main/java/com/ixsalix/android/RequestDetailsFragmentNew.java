@@ -607,13 +607,13 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				// The cropped image is saved as JPEG at quality 40 to a fixed file on external
 				// storage. That file's path becomes the shared source path in
-				// UploadPhotoDialog.profile_.
+				// UploadPhotoDialog.photoPath.
 				thePic.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 				File f = null;
 				try {
 					f = new File(Environment.getExternalStorageDirectory() + File.separator + "test.jpg");
 					f.createNewFile();
-					UploadPhotoDialog.profile_ = f.toString();
+					UploadPhotoDialog.photoPath = f.toString();
 					FileOutputStream fo = new FileOutputStream(f);
 					fo.write(bytes.toByteArray());
 					fo.close();
@@ -645,7 +645,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 							Toast.makeText(getActivity(), "Error while rendering image.", Toast.LENGTH_SHORT).show();
 						}
 						f.createNewFile();
-						UploadPhotoDialog.profile_ = f.toString();
+						UploadPhotoDialog.photoPath = f.toString();
 						cursor.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -750,15 +750,15 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 		if (uploadPhotoForPackage) {
 			uploadPhotoForPackage = false;
 			try {
-				// UploadPhotoDialog.profile_ holds the path of the last picked or cropped image.
+				// UploadPhotoDialog.photoPath holds the path of the last picked or cropped image.
 				// When it is empty, nothing is attached.
-				if (!UploadPhotoDialog.profile_.equalsIgnoreCase("")) {
+				if (!UploadPhotoDialog.photoPath.equalsIgnoreCase("")) {
 					if (baggageImage==1) {
 						fileforPackagePhoto1 = new File(getActivity().getCacheDir(), "useroriginalbaggage1.png");
 						fileforPackagePhoto1.createNewFile();
 						// The stored baggage file is a 320x240 sampled copy. PNG is lossless, so
 						// the quality argument 0 has no effect on it.
-						Bitmap bitmap = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.profile_, 320, 240);
+						Bitmap bitmap = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.photoPath, 320, 240);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
 						byte[] bitmapdata = bos.toByteArray();
@@ -774,7 +774,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 					}else if (baggageImage==2) {
 						fileforPackagePhoto2 = new File(getActivity().getCacheDir(), "useroriginalbaggage2.png");
 						fileforPackagePhoto2.createNewFile();
-						Bitmap bitmap = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.profile_, 320, 240);
+						Bitmap bitmap = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.photoPath, 320, 240);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
 						byte[] bitmapdata = bos.toByteArray();
@@ -788,7 +788,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 					}else if (baggageImage==3) {
 						fileforPackagePhoto3 = new File(getActivity().getCacheDir(), "useroriginalbaggage3.png");
 						fileforPackagePhoto3.createNewFile();
-						Bitmap bitmap = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.profile_, 320, 240);
+						Bitmap bitmap = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.photoPath, 320, 240);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
 						byte[] bitmapdata = bos.toByteArray();
@@ -808,12 +808,12 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 			MultipartEntity reqEntity = new MultipartEntity();
 			reqEntity.addPart("user_id", new StringBody(SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
 			reqEntity.addPart("delete", new StringBody("N"));
-			if (!UploadPhotoDialog.profile_.equalsIgnoreCase("")) {
+			if (!UploadPhotoDialog.photoPath.equalsIgnoreCase("")) {
 				// The profile upload sends two sizes from one source: a 50x50 "photo" and a
 				// 320x240 "original_photo".
 				File f = new File(getActivity().getCacheDir(), "android.png");
 				f.createNewFile();
-				Bitmap bitmap = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.profile_, 50, 50);
+				Bitmap bitmap = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.photoPath, 50, 50);
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
 				byte[] bitmapdata = bos.toByteArray();
@@ -822,7 +822,7 @@ public class RequestDetailsFragmentNew extends BaseFragment {
 				reqEntity.addPart("photo", new FileBody(f));
 				File f1 = new File(getActivity().getCacheDir(), "useroriginal.png");
 				f1.createNewFile();
-				Bitmap bitmap1 = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.profile_, 320, 240);
+				Bitmap bitmap1 = UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.photoPath, 320, 240);
 				ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
 				bitmap1.compress(Bitmap.CompressFormat.PNG, 0, bos1);
 				byte[] bitmapdata1 = bos1.toByteArray();

@@ -23,7 +23,7 @@ import java.net.URL;
  * finishes.
  */
 public class ShowUserProfilePic {
-	ImageView imgPrifileUserOriginal;
+	ImageView imgOriginalPic;
 	private Dialog activationDialog = null;
 	private Activity activity;
 
@@ -31,24 +31,24 @@ public class ShowUserProfilePic {
 	 * Each call replaces activationDialog and the image view, so only the most recent dialog's
 	 * view receives a later download result.
 	 */
-	public void customDialogforUserProfilePic(Activity activty, String originalimage_path) {
+	public void customDialogforUserProfilePic(Activity activty, String pictureUrl) {
 		activity = activty;
 		activationDialog = new Dialog(activty);
 		activationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		activationDialog.setContentView(R.layout.popup_userpic);
 		TextView btn_Cancel = (TextView) activationDialog.findViewById(R.id.btnCancel);
-		imgPrifileUserOriginal = (ImageView) activationDialog.findViewById(R.id.imgProfilePic);
+		imgOriginalPic = (ImageView) activationDialog.findViewById(R.id.imgProfilePic);
 
 		// spins the image view until the download finishes
 		RotateAnimation rotate = new RotateAnimation(0, 360f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 		rotate.setRepeatCount(Animation.INFINITE);
 		rotate.setInterpolator(new LinearInterpolator());
 		rotate.setDuration(2000);
-		imgPrifileUserOriginal.setAnimation(rotate);
-		imgPrifileUserOriginal.startAnimation(rotate);
+		imgOriginalPic.setAnimation(rotate);
+		imgOriginalPic.startAnimation(rotate);
 		
-		imageDownload imageDownloadTask=new imageDownload(originalimage_path);
+		imageDownload imageDownloadTask=new imageDownload(pictureUrl);
 		imageDownloadTask.execute();
 
 		btn_Cancel.setOnClickListener(new View.OnClickListener() {
@@ -62,15 +62,15 @@ public class ShowUserProfilePic {
 	}
 
 	public class imageDownload extends AsyncTask<Void, Void, Bitmap> {
-		String url_;
+		String imageUrl;
 		public imageDownload(String image_url){
-			url_=image_url;
+			imageUrl=image_url;
 		}
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			Bitmap myBitmap = null;
 			try {
-				URL url = new URL(url_);
+				URL url = new URL(imageUrl);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.setDoInput(true);
 				connection.connect();
@@ -85,8 +85,8 @@ public class ShowUserProfilePic {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			imgPrifileUserOriginal.clearAnimation();
-			imgPrifileUserOriginal.setImageBitmap(result);
+			imgOriginalPic.clearAnimation();
+			imgOriginalPic.setImageBitmap(result);
 			// A download that failed closes the dialog and says so.
 			if (result == null) {
 				activationDialog.cancel();

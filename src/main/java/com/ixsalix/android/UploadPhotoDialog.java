@@ -20,7 +20,7 @@ public class UploadPhotoDialog extends Dialog {
 	/**
 	 * Path of the last picked or captured image; "" when there is none.
 	 */
-	public static String profile_ = "";
+	public static String photoPath = "";
 
 	onMediaDialogListener listener;
 	String image;

@@ -58,7 +58,7 @@ public class UserProfile extends BaseFragment {
 			txtLInkedInConnections,txtUserReferences;
 	private Dialog activationDialog = null;
 	private ImageView imgUserProfile, imgGenderTitle, imgUserFacebook, imgContact, imgOfflineId,imgUserLInkedIn,
-			imgBackArrow, imgEmailCheck, imgFacebookCheck, imgLinkedInCheck, imgPhone,imgRefeerencecheck,imgFav;
+			imgBackArrow, imgEmailCheck, imgFacebookCheck, imgLinkedInCheck, imgPhone,imgReferenceCheck,imgFav;
 	ImageView imgPrifileUserOriginal;
 	private RatingBar avgRateUser;
 	private TextView txtAbout, txtComment, editLiveIn, editWork,editIam,
@@ -151,7 +151,7 @@ public class UserProfile extends BaseFragment {
 		btnShare = (Button) view.findViewById(R.id.btnNext);
 		txtUserFb = (TextView) view.findViewById(R.id.txtUserFacebook);
 		txtUserLInkedIn = (TextView) view.findViewById(R.id.txtUserLInkedIn);
-		imgRefeerencecheck = (ImageView) view.findViewById(R.id.imgReferenceCheck);
+		imgReferenceCheck = (ImageView) view.findViewById(R.id.imgReferenceCheck);
 		linNoFeedback = (LinearLayout) view.findViewById(R.id.linNoNotification);
 		imgGenderTitle = (ImageView) view.findViewById(R.id.imgGenderTitle);
 		txtFacebookContacts = (TextView) view.findViewById(R.id.txtFacebookContactsPub);
@@ -320,14 +320,14 @@ public class UserProfile extends BaseFragment {
 									"Error",
 									"You cannot add yourself as Favorite");
 						} else {
-							WebService service = new WebService(callbackfavrite);
+							WebService service = new WebService(callbackFavorite);
 							JSONObject postDataParams = new JSONObject();
 							postDataParams.put("user_id", (SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
 							postDataParams.put("for_user_id", user_id);
 
 							// The request asks for the opposite of the current state: "Y" sends
 							// "N" and anything else sends "Y". fav_val itself is flipped only in
-							// callbackfavrite, after the server confirms, so the icon never
+							// callbackFavorite, after the server confirms, so the icon never
 							// changes on a failed request.
 							if (fav_val.equalsIgnoreCase("Y")) {
 								postDataParams.put("favorite", "N");
@@ -611,7 +611,7 @@ public class UserProfile extends BaseFragment {
 			if (!jsonObject.getString("references").equals("")&&!jsonObject.getString("references").equals("0")&&!jsonObject.getString("references").equals("null"))
 			{ 
 				
-				imgRefeerencecheck.setVisibility(View.VISIBLE);
+				imgReferenceCheck.setVisibility(View.VISIBLE);
 				txtMyProfileReferencesCount.setText(jsonObject.getString("references"));
 				txtRecommandationsCount.setText(jsonObject.getString("references")+" \nRECOMMENDATIONS");
 				imgOfflineId.setImageDrawable(getResources().getDrawable(R.drawable.icon_profile_chat_check));
@@ -620,13 +620,12 @@ public class UserProfile extends BaseFragment {
 			{
 				txtMyProfileReferencesCount.setText("0");
 				txtRecommandationsCount.setText("0\nRECOMMENDATIONS");
-				imgRefeerencecheck.setVisibility(View.GONE);
+				imgReferenceCheck.setVisibility(View.GONE);
 				imgOfflineId.setImageDrawable(getResources().getDrawable(R.drawable.icon_profile_chat_uncheck));
 			}
 			if(!jsonObject.getString("linkedin_contacts").equals("") && !jsonObject.getString("linkedin_contacts").equals("null"))
 			{
-				String linkedinCount = jsonObject.getString("linkedin_contacts");
-				txtMyProfileLInkedInConnections.setText(linkedinCount + "\n CONNECTIONS");
+				txtMyProfileLInkedInConnections.setText(jsonObject.getString("linkedin_contacts") + "\n CONNECTIONS");
 				imgUserLInkedIn.setImageResource(R.drawable.icon_profile_linkdin_check);
 			}
 			else
@@ -737,7 +736,7 @@ public class UserProfile extends BaseFragment {
 	public class ViewHolder {
 		TextView txtUserProfileName = null;
 		TextView txtMyUserProfileComment = null;
-		ImageView imgIserProfilePic = null;
+		ImageView imgUserProfilePic = null;
 		RatingBar ratingUser = null;
 		TextView txtMore,txtTest;
 
@@ -746,7 +745,7 @@ public class UserProfile extends BaseFragment {
 					.findViewById(R.id.txtUserProfileName);
 			txtMyUserProfileComment = (TextView) base
 					.findViewById(R.id.txtMyUserProfileComment);
-			imgIserProfilePic = (ImageView) base.findViewById(R.id.user_imgPicUser);
+			imgUserProfilePic = (ImageView) base.findViewById(R.id.user_imgPicUser);
 			txtMore = (TextView) base.findViewById(R.id.txtMore);
 			txtTest = (TextView) base.findViewById(R.id.txtTest);
 			ratingUser = (RatingBar) base.findViewById(R.id.ratingUser);
@@ -857,7 +856,7 @@ public class UserProfile extends BaseFragment {
 			ViewHolderReference holder = (ViewHolderReference) row.getTag();
 			// modelReference is a shared field, overwritten on every getView. The click handlers
 			// below therefore read the model through row.getId() instead.
-			modelReference = getModelReferfence(position);
+			modelReference = getModelReference(position);
 			try {
 				if (holder == null) {
 					holder = new ViewHolderReference(row);
@@ -873,7 +872,7 @@ public class UserProfile extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						RowModelReference clickmodel = getModelReferfence(row.getId()); 
+						RowModelReference clickmodel = getModelReference(row.getId()); 
 
 						// The notes popup opens only for non-empty text that is not the text
 						// "null".
@@ -903,7 +902,7 @@ public class UserProfile extends BaseFragment {
 						Bundle myBundle = new Bundle();
 						// Opens a new profile screen for the user who wrote the recommendation, on
 						// the current tab.
-						myBundle.putString("userid", getModelReferfence(row.getId()).reference_received_from.toString());
+						myBundle.putString("userid", getModelReference(row.getId()).reference_received_from.toString());
 						mActivity.pushFragments(Constant.currentTabId, new UserProfile(),
 								true, true, myBundle);
 
@@ -922,7 +921,7 @@ public class UserProfile extends BaseFragment {
 	 * Reads the item through listReferences, so listReferences must hold the adapter's data when
 	 * this is called.
 	 */
-	private RowModelReference getModelReferfence(int position) {
+	private RowModelReference getModelReference(int position) {
 		return ((RowModelReference) listReferences.getItemAtPosition(position));
 
 	}
@@ -930,7 +929,7 @@ public class UserProfile extends BaseFragment {
 	 public Uri picUri;
 	 Bitmap tempBmp;
 	 RowModel model;
-	 WebService.Callback callbackfavrite = new WebService.Callback() {
+	 WebService.Callback callbackFavorite = new WebService.Callback() {
 		    @Override
 		    public void onSuccess(int reqestcode, JSONObject rootjson) {
 		        try {
@@ -991,7 +990,7 @@ public class UserProfile extends BaseFragment {
 			Bitmap bmp = null;
 			
 			if (resultCode == getActivity().RESULT_OK) {
-				if (requestCode == 1) {
+				if (requestCode == CAMERA_CAPTURE) {
 					try {
 						// If the camera returns no Uri, calling equals on null throws. The catch
 						// then takes the thumbnail from the "data" extra instead. With a Uri, the
@@ -1018,7 +1017,7 @@ public class UserProfile extends BaseFragment {
 
 					}
 
-				} else if (requestCode == 2) {
+				} else if (requestCode == PIC_CROP) {
 					// The crop was started with return-data, so the cropped bitmap arrives in the
 					// "data" extra rather than as a file.
 					Bundle extras = data.getExtras();
@@ -1027,7 +1026,7 @@ public class UserProfile extends BaseFragment {
 
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					// The crop is re-encoded as JPEG at quality 40 and written to test.jpg. Its
-					// path is stored in UploadPhotoDialog.profile_, which getServiceResponse
+					// path is stored in UploadPhotoDialog.photoPath, which getServiceResponse
 					// reads.
 					thePic.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 					File f = null;
@@ -1036,7 +1035,7 @@ public class UserProfile extends BaseFragment {
 						f = new File(Environment.getExternalStorageDirectory()
 								+ File.separator + "test.jpg");
 						f.createNewFile();
-						UploadPhotoDialog.profile_ = f.toString();
+						UploadPhotoDialog.photoPath = f.toString();
 						FileOutputStream fo = new FileOutputStream(f);
 						fo.write(bytes.toByteArray());
 						fo.close();
@@ -1057,7 +1056,7 @@ public class UserProfile extends BaseFragment {
 						Cursor cursor = getActivity().getContentResolver().query(selectedImage,
 								filePathColumn, null, null, null);
 						// The gallery Uri is resolved to a file path through the MediaStore DATA
-						// column. That path becomes UploadPhotoDialog.profile_ for the upload.
+						// column. That path becomes UploadPhotoDialog.photoPath for the upload.
 						cursor.moveToFirst();
 
 						int columnIndex = cursor
@@ -1074,7 +1073,7 @@ public class UserProfile extends BaseFragment {
 							}
 							f.createNewFile();
 
-							UploadPhotoDialog.profile_ = f.toString();
+							UploadPhotoDialog.photoPath = f.toString();
 						} catch (FileNotFoundException e) {
 
 							e.printStackTrace();
@@ -1112,7 +1111,7 @@ public class UserProfile extends BaseFragment {
 
 			@Override
 			public void onGalleryClick() {
-				Toast.makeText(getActivity(), "Gallery", 0).show();
+				Toast.makeText(getActivity(), "Gallery", Toast.LENGTH_SHORT).show();
 
 				Intent i = new Intent(
 						Intent.ACTION_PICK,
@@ -1181,7 +1180,7 @@ public class UserProfile extends BaseFragment {
 		}
 
 		/**
-		 * Builds the upload from the file at UploadPhotoDialog.profile_ and sends it to
+		 * Builds the upload from the file at UploadPhotoDialog.photoPath and sends it to
 		 * edit_profile. A decode requested at 50x50 becomes "photo" and one at 320x240 becomes
 		 * "original_photo". An empty path sends empty parts instead.
 		 */
@@ -1194,12 +1193,12 @@ public class UserProfile extends BaseFragment {
 				postDataParams.addPart("user_id", new StringBody(SharedPref.getPreferences().getString(SharedPref.USER_ID, "")));
 				postDataParams.addPart("delete", new StringBody("N"));
 
-				if (!UploadPhotoDialog.profile_.equalsIgnoreCase("")) {
+				if (!UploadPhotoDialog.photoPath.equalsIgnoreCase("")) {
 					File f = new File(getActivity().getCacheDir(),"android.png");
 					
 					f.createNewFile();
 
-					Bitmap bitmap =UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.profile_, 50, 50);
+					Bitmap bitmap =UploadPhotoDialog.decodeSampledBitmapFromPath(UploadPhotoDialog.photoPath, 50, 50);
 
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					// PNG is lossless, so the quality argument of 0 has no effect on the output.
@@ -1217,7 +1216,7 @@ public class UserProfile extends BaseFragment {
 					f1.createNewFile();
 
 					Bitmap bitmap1 = UploadPhotoDialog.decodeSampledBitmapFromPath(
-							UploadPhotoDialog.profile_, 320, 240);
+							UploadPhotoDialog.photoPath, 320, 240);
 
 					ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
 					bitmap1.compress(Bitmap.CompressFormat.PNG, 0, bos1);
@@ -1267,10 +1266,8 @@ public class UserProfile extends BaseFragment {
 			// respond to users whose devices do not support the crop action
 			catch (ActivityNotFoundException anfe) {
 				// display an error message
-				String errorMessage = "Whoops - your device doesn't support the crop action!";
-				Toast toast = Toast.makeText(getActivity(), errorMessage,
-						Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(getActivity(), "Whoops - your device doesn't support the crop action!",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 		/**
