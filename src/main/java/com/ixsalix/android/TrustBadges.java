@@ -70,7 +70,7 @@ public class TrustBadges extends BaseFragment {
     String user_id;
     String my_profile = "";
     private Dialog activationDialog = null;
-    boolean unlinkFalg = false;
+    boolean unlinkFlag = false;
     String encoded_image = "";
     String badgeFlag="";
     public static CallbackManager callbackmanager;
@@ -103,14 +103,14 @@ public class TrustBadges extends BaseFragment {
             if (user_id.equalsIgnoreCase(SharedPref.getPreferences().getString(SharedPref.USER_ID, ""))) {
                 if(!SharedPref.getPreferences().getString(SharedPref.TS_STATUS, "").equalsIgnoreCase("N"))
                 {
-                    getTruestBadgesData();
+                    getTrustBadgesData();
                 }
                 else {
-                    setValues_new(Constant.trustdata);
+                    setValues(Constant.trustdata);
                 }
 
             } else {
-                getTruestBadgesData();
+                getTrustBadgesData();
             }
 
             FacebookSdk.sdkInitialize(getActivity());
@@ -286,7 +286,7 @@ public class TrustBadges extends BaseFragment {
             @Override
             public void onClick(View v) {
                 SharedPref.writeString(SharedPref.TS_STATUS, "Y");
-                unlinkFalg = true;
+                unlinkFlag = true;
                 customDialogforUnlink("Alert", "Do you really want to unlink Facebook? Connecting with FB adds more trust and credibility to your profile", "f");
             }
         });
@@ -295,7 +295,7 @@ public class TrustBadges extends BaseFragment {
             @Override
             public void onClick(View v) {
                 SharedPref.writeString(SharedPref.TS_STATUS, "Y");
-                unlinkFalg = false;
+                unlinkFlag = false;
                 customDialogforUnlink("Alert", "Do you really want to unlink LinkedIn? Connecting with LinkedIn adds more trust and credibility to your profile", "l");
             }
         });
@@ -306,8 +306,7 @@ public class TrustBadges extends BaseFragment {
                 SharedPref.writeString(SharedPref.TS_STATUS, "Y");
                 if (user_id.equalsIgnoreCase(SharedPref.getPreferences().getString(SharedPref.USER_ID, ""))) {
                     Bundle bundle = new Bundle();
-                    String str = txtMyProfileUsername.getText().toString();
-                    bundle.putString("name", str);
+                    bundle.putString("name", txtMyProfileUsername.getText().toString());
                     mActivity.pushFragments(Constant.currentTabId, new ReferenceScreen(), true, true, bundle);
                 } else {
                     Bundle myBundle = new Bundle();
@@ -319,7 +318,7 @@ public class TrustBadges extends BaseFragment {
         });
     }
 
-    private void getTruestBadgesData() {
+    private void getTrustBadgesData() {
         if (NetworkStatus.checkConnection(getActivity()).equals("false")) {
             AlertClass alert = new AlertClass();
             alert.customDialogforAlertMessage(getActivity(), "No internet connection", "Please check your internet connection");
@@ -391,10 +390,10 @@ public class TrustBadges extends BaseFragment {
                     if (user_id.equalsIgnoreCase(SharedPref.getPreferences().getString(SharedPref.USER_ID, ""))) {
                         mPref.writeString(SharedPref.TS_STATUS, "N");
                         Constant.trustdata=results.getJSONObject("result");
-                        setValues_new(Constant.trustdata);
+                        setValues(Constant.trustdata);
                     } else {
                         mPref.writeString(SharedPref.TS_STATUS, "Y");
-                        setValues_new(results.getJSONObject("result"));
+                        setValues(results.getJSONObject("result"));
                         Constant.trustdata=null;
                     }
                 } else if (errorcode.equals("-10")) {
@@ -415,7 +414,7 @@ public class TrustBadges extends BaseFragment {
         }
     }
 
-    private void setValues_new(JSONObject jsonObject) {
+    private void setValues(JSONObject jsonObject) {
         try {
             System.out.println("JSON Trust--------"+jsonObject);
             txtMyProfileUsername.setText(jsonObject.getString("name"));
@@ -621,7 +620,7 @@ public class TrustBadges extends BaseFragment {
         }
     }
 
-    private void customDialogforUnlink(String titile, String Messsage, final String flag) {
+    private void customDialogforUnlink(String title, String message, final String flag) {
 
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -629,14 +628,14 @@ public class TrustBadges extends BaseFragment {
         dialog.setContentView(R.layout.popup_logout);
         fontChanger = new FontChangeCrawler(getActivity().getAssets());
         fontChanger.replaceFonts((ViewGroup) dialog.getWindow().getDecorView());
-        final TextView txtTittle = (TextView) dialog.findViewById(R.id.txtAlertTile);
+        final TextView txtTitle = (TextView) dialog.findViewById(R.id.txtAlertTile);
         final TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMesssage);
         final Button btn_Yes = (Button) dialog.findViewById(R.id.btnYes);
         final Button btn_Cancel = (Button) dialog.findViewById(R.id.btnCancel);
 
 
-        txtTittle.setText(titile);
-        txtMessage.setText(Messsage);
+        txtTitle.setText(title);
+        txtMessage.setText(message);
 
         btn_Yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -740,20 +739,20 @@ public class TrustBadges extends BaseFragment {
     }
 
     public class imageDownload extends AsyncTask<Void, Void, Bitmap> {
-        String url_;
-        private ProgressDialog process;
+        String imageUrl;
+        private ProgressDialog progressDialog;
 
         public imageDownload(String imageurl) {
-            url_ = imageurl;
+            imageUrl = imageurl;
         }
 
         @Override
         protected void onPreExecute() {
-            if (process == null) {
-                process = new ProgressDialog(getActivity());
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(getActivity());
             }
-            process.setMessage("Connecting to Facebook");
-            process.show();
+            progressDialog.setMessage("Connecting to Facebook");
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -761,7 +760,7 @@ public class TrustBadges extends BaseFragment {
         protected Bitmap doInBackground(Void... params) {
             Bitmap myBitmap = null;
             try {
-                URL url = new URL(url_);
+                URL url = new URL(imageUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
@@ -781,7 +780,7 @@ public class TrustBadges extends BaseFragment {
 
         @Override
         protected void onPostExecute(Bitmap result1) {
-            process.dismiss();
+            progressDialog.dismiss();
             if (NetworkStatus.checkConnection(getActivity()).equals("false")) {
                 AlertClass alert = new AlertClass();
                 alert.customDialogforAlertMessage(getActivity(), "No internet connection", "Please check your internet connection");
@@ -854,7 +853,7 @@ public class TrustBadges extends BaseFragment {
                     SharedPref mPref = new SharedPref(getActivity());
                     mPref.writeString(SharedPref.LOADMYPROFILEDATA, "Y");
                     mPref.writeString(SharedPref.TS_STATUS, "Y");
-                    getTruestBadgesData();
+                    getTrustBadgesData();
                 } else {
                     AlertClass alert = new AlertClass();
                     alert.customDialogforAlertMessage(getActivity(), "Error", results.getString("ErrorMessage"));
@@ -889,7 +888,7 @@ public class TrustBadges extends BaseFragment {
                 Constant.linkdinFlag = "";
 
                 LISessionManager.getInstance(mActivity.getApplicationContext()).onActivityResult(mActivity, requestCode, resultCode, data);
-                linkededinApiHelper();
+                linkedInApiHelper();
             } else {
                 callbackmanager.onActivityResult(requestCode, resultCode, data);
             }
@@ -916,7 +915,7 @@ public class TrustBadges extends BaseFragment {
         return Scope.build(Scope.R_BASICPROFILE, Scope.R_EMAILADDRESS);
     }
 
-    public void linkededinApiHelper() {
+    public void linkedInApiHelper() {
         APIHelper apiHelper = APIHelper.getInstance(FacebookSdk.getApplicationContext());
         apiHelper.getRequest(mActivity, topCardUrl, new ApiListener() {
 
