@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * photo, id, the existing text and a type from the fragment arguments.
  */
 public class AddReference extends BaseFragment{
-	private EditText  edttxtRefrenceText;
+	private EditText  edtReferenceText;
 	private ImageView imgUserPhoto ;
 	private TextView txtUserName;
 	ImageView img_back;
@@ -77,7 +77,7 @@ public class AddReference extends BaseFragment{
 		imageloader=new BackgroundImageLoader(getActivity());
 		img_back = (ImageView)view.findViewById(R.id.img_back);
 		submitButton = (TextView) view.findViewById(R.id.addRef_submit);
-		edttxtRefrenceText = (EditText) view.findViewById(R.id.add_ref_text);
+		edtReferenceText = (EditText) view.findViewById(R.id.add_ref_text);
 		imgUserPhoto =(ImageView)view.findViewById(R.id.add_ref_image);
 		txtUserName =(TextView)view.findViewById(R.id.add_ref_name);
 		txtMaxLmt=(TextView)view.findViewById(R.id.txtMaxLmt);
@@ -89,15 +89,15 @@ public class AddReference extends BaseFragment{
 			}
 		});
 		// Shows how many of the 500 allowed characters remain
-		edttxtRefrenceText.addTextChangedListener(new TextWatcher() {
+		edtReferenceText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				int single_char=s.length();
+				int charCount=s.length();
 				int upperLmt=500;
 				// Past 500 characters the counter is left at its last value rather than going
 				// negative; for 120 typed characters it shows 380.
-				if (single_char<=upperLmt){
-					int remain_val=500-single_char;
+				if (charCount<=upperLmt){
+					int remain_val=500-charCount;
 				txtMaxLmt.setText(""+remain_val);}
 			}
 			@Override
@@ -116,15 +116,15 @@ public class AddReference extends BaseFragment{
 			// a missing key throws and is swallowed by the catch below.
 			if(!bundle.getString("reference_text").equals("null"))
 			{
-				edttxtRefrenceText.setText(bundle.getString("reference_text"));
+				edtReferenceText.setText(bundle.getString("reference_text"));
 			}
 			Log.e("reference_received_from_photo", "reference_received_from_photo==="+bundle.getString("reference_received_from_photo"));
 			// The photo is loaded only when the value is neither empty nor the text "null"; a
 			// missing key throws here and the photo is skipped.
-			if(!bundle.getString("reference_received_from_photo").equalsIgnoreCase("") && !bundle.getString("reference_received_from_photo").toString().equalsIgnoreCase("null"))
+			if(!bundle.getString("reference_received_from_photo").equalsIgnoreCase("") && !bundle.getString("reference_received_from_photo").equalsIgnoreCase("null"))
 			{
 				String flag = "gray";
-				imageloader.DisplayImage(bundle.getString("reference_received_from_photo").toString(),imgUserPhoto, flag);
+				imageloader.DisplayImage(bundle.getString("reference_received_from_photo"),imgUserPhoto, flag);
 			}
 
 		}catch(Exception e){}
@@ -175,13 +175,13 @@ public class AddReference extends BaseFragment{
 			alert.customDialogforAlertMessage(getActivity(), "No internet connection",
 					"Please check your internet connection");
 		}
-		else if(edttxtRefrenceText.getText().length()==0)
+		else if(edtReferenceText.getText().length()==0)
 		{
 			AlertClass alert = new AlertClass();
 			alert.customDialogforAlertMessage(getActivity(), "Error",
 					"Please enter your recommendation");
 		}
-		else if(edttxtRefrenceText.getText().length()<20)
+		else if(edtReferenceText.getText().length()<20)
 		{
 			AlertClass alert = new AlertClass();
 			alert.customDialogforAlertMessage(getActivity(), "Error",
@@ -197,7 +197,7 @@ public class AddReference extends BaseFragment{
 				// If no user id is stored, an empty string is sent as the author.
 				postDataParams.put("ref_by_user_id", SharedPref.getPreferences().getString(SharedPref.USER_ID, ""));
 				postDataParams.put("ref_to_user_id", bundle.getString("reference_received_from_user_id"));
-				postDataParams.put("reference_text", edttxtRefrenceText.getText().toString());
+				postDataParams.put("reference_text", edtReferenceText.getText().toString());
 				// The "type" value from the arguments is passed through unchanged to the edit/add
 				// request.
 				postDataParams.put("type", bundle.getString("type"));

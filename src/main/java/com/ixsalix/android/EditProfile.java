@@ -279,10 +279,10 @@ public class EditProfile extends BaseFragment{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				int single_char = s.length();
+				int charCount = s.length();
 				int upperLmt = 500;
-				if(single_char <= upperLmt){
-					int remain_val = 500 - single_char ; 
+				if(charCount <= upperLmt){
+					int remain_val = 500 - charCount ; 
 					txtMaxLmt.setText(""+remain_val);
 				}
 			}

@@ -42,7 +42,7 @@ public class FeedbackFragment extends BaseFragment {
     private TextView txtMaxLmt;
     private ImageView imgProfilePic;
     private TextView btnSubmit;
-    String textCirrency = "";
+    String currencySymbol = "";
     String travelMode;
     String badgeFlag = "";
 
@@ -130,13 +130,13 @@ public class FeedbackFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Show how many of the 500 allowed characters remain
-                int single_char = s.length();
-                System.out.println("Char" + s + "len---" + single_char);
+                int charCount = s.length();
+                System.out.println("Char" + s + "len---" + charCount);
                 int upperLmt = 500;
                 // Past 500 characters the label is not updated, so it keeps the last value shown
                 // (0 or more). The count is never negative.
-                if (single_char <= upperLmt) {
-                    int remain_val = 500 - single_char;
+                if (charCount <= upperLmt) {
+                    int remain_val = 500 - charCount;
                     txtMaxLmt.setText("" + remain_val);
                 }
             }
@@ -231,12 +231,12 @@ public class FeedbackFragment extends BaseFragment {
                     "Please check your internet connection");
         } else {
             try {
-                WebService updateprofile = new WebService(
+                WebService journeyService = new WebService(
                         callbackFeedBackData);
                 JSONObject postDataParams = new JSONObject();
                 postDataParams.put("journey_id", bundle_journey_id);
                 Log.e("params", postDataParams.toString());
-                updateprofile.getService(mActivity,
+                journeyService.getService(mActivity,
                         Constant.getjourney_details,
                         postDataParams);
             } catch (NullPointerException | JSONException e) {
@@ -305,7 +305,7 @@ public class FeedbackFragment extends BaseFragment {
                         "Success", "Your feedback submitted successfully ");
                 mActivity.popFragments();
             } else if (errorcode.equals("2")) {
-                customDialogforAllreadyfeedbackGiven();
+                customDialogforAlreadyFeedbackGiven();
             } else {
                 AlertClass alert = new AlertClass();
                 alert.customDialogforAlertMessage(getActivity(),
@@ -338,8 +338,8 @@ public class FeedbackFragment extends BaseFragment {
                 CurrencyCode currencyCodeObject = new CurrencyCode();
                 // The currency symbol comes from the "unicode" field and is shown before the
                 // price, for example symbol + " 20/kg".
-                textCirrency = currencyCodeObject.Symbol(result.getString("unicode"));
-                txtRate.setText(textCirrency + " " + result.getString("price") + "/" + result.getString("weight_unit"));
+                currencySymbol = currencyCodeObject.Symbol(result.getString("unicode"));
+                txtRate.setText(currencySymbol + " " + result.getString("price") + "/" + result.getString("weight_unit"));
                 txtDepartingDate.setText(result.getString("departing_date"));
                 txtArrivingDate.setText(result.getString("arriving_date"));
 
@@ -475,7 +475,7 @@ public class FeedbackFragment extends BaseFragment {
                 // The server can send the literal text "null" for no photo. That value, and an
                 // empty one, skip loading, so the layout's default image stays.
                 if (!result.getString("photo").equalsIgnoreCase("null") && !result.getString("photo").equalsIgnoreCase("")) {
-                    imageloader.DisplayImage(result.getString("photo").toString(), imgProfilePic);
+                    imageloader.DisplayImage(result.getString("photo"), imgProfilePic);
                 }
 
             } else {
@@ -498,7 +498,7 @@ public class FeedbackFragment extends BaseFragment {
      * Shown when the server reports feedback already given (ErrorCode "2"). OK closes the dialog
      * and also leaves this screen.
      */
-    private void customDialogforAllreadyfeedbackGiven() {
+    private void customDialogforAlreadyFeedbackGiven() {
 
 
         final Dialog dialog = new Dialog(getActivity());

@@ -102,11 +102,11 @@ public class FeedbackListFragment extends BaseFragment {
 				// ErrorCode "0" is success; any other code shows the server's ErrorMessage and
 				// leaves the cached flag unchanged.
 				if (results.getString("ErrorCode").equals("0")) {
-					SharedPref pref2=new SharedPref(getActivity());
+					SharedPref pref=new SharedPref(getActivity());
 					// "N" makes the next onCreateView reuse Constant.myfeedback through
 					// displayList instead of fetching again; anything else in the preference
 					// triggers a new request.
-					pref2.writeString(SharedPref.LOADMYFEEDBACK_STATUS, "N");
+					pref.writeString(SharedPref.LOADMYFEEDBACK_STATUS, "N");
 					layoutComment.setVisibility(View.VISIBLE);
 					parseData(rootjson);
 				} else {
@@ -330,12 +330,12 @@ class RowModel
 public class ViewHolder {
 	TextView txtUserProfileName = null;
 	TextView txtMyUserProfileComment = null;
-	ImageView imgIserProfilePic= null;
+	ImageView imgUserProfilePic= null;
 	RatingBar ratingUser=null; 
 	public ViewHolder(View base) {
 		txtUserProfileName = (TextView) base.findViewById(R.id.txtUserProfileName);
 		txtMyUserProfileComment=(TextView) base.findViewById(R.id.txtMyUserProfileComment);
-		imgIserProfilePic=(ImageView)base.findViewById(R.id.user_imgPicUser);
+		imgUserProfilePic=(ImageView)base.findViewById(R.id.user_imgPicUser);
 		ratingUser=(RatingBar)base.findViewById(R.id.ratingUser);
 	}
 }
@@ -372,8 +372,8 @@ class ListAdaper extends ArrayAdapter<RowModel> {
 		   row.setTag(holder); 
 		   }
 		  
-		   System.out.println("User id--"+model.userId.toString());
-		   System.out.println("User Image"+model.userImage.toString());
+		   System.out.println("User id--"+model.userId);
+		   System.out.println("User Image"+model.userImage);
 		   // Reset first because recycled rows keep the previous item's text.
 		   holder.txtMyUserProfileComment.setText("");
 		   holder.txtUserProfileName.setText(model.userProfileName);
@@ -410,13 +410,13 @@ class ListAdaper extends ArrayAdapter<RowModel> {
 		   // image in the background.
 		   if (model.userImage.equalsIgnoreCase("")
 					|| model.userImage.equalsIgnoreCase("null")) {
-		   holder.imgIserProfilePic.setImageResource(R.drawable.profile_bg);
-		   holder.imgIserProfilePic.setBackgroundDrawable(getResources().getDrawable(R.drawable.navprofile_pic));
+		   holder.imgUserProfilePic.setImageResource(R.drawable.profile_bg);
+		   holder.imgUserProfilePic.setBackgroundDrawable(getResources().getDrawable(R.drawable.navprofile_pic));
 		   }else{
-			   backgroundimageloader.DisplayImage(model.userImage, holder.imgIserProfilePic);	 
+			   backgroundimageloader.DisplayImage(model.userImage, holder.imgUserProfilePic);	 
 		   }
 		   
-		  holder.imgIserProfilePic.setOnClickListener(new View.OnClickListener() {
+		  holder.imgUserProfilePic.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -425,8 +425,8 @@ class ListAdaper extends ArrayAdapter<RowModel> {
 						// created for; row.getId() is read at click time, so a recycled view opens
 						// the profile for the item it currently shows.
 						RowModel clickmodel = getModel(row.getId());
-						System.out.println("User id--"+clickmodel.userId.toString());
-						myBundle.putString("userid", clickmodel.userId.toString());
+						System.out.println("User id--"+clickmodel.userId);
+						myBundle.putString("userid", clickmodel.userId);
 						
 						mActivity.pushFragments(Constant.currentTabId, new UserProfile(), true,true,myBundle);
 						
@@ -438,8 +438,8 @@ class ListAdaper extends ArrayAdapter<RowModel> {
 			public void onClick(View v) {
 				Bundle myBundle = new Bundle();
 				RowModel clickmodel = getModel(row.getId());
-				System.out.println("User id--"+clickmodel.userId.toString());
-				myBundle.putString("userid", clickmodel.userId.toString());
+				System.out.println("User id--"+clickmodel.userId);
+				myBundle.putString("userid", clickmodel.userId);
 				
 				mActivity.pushFragments(Constant.currentTabId, new UserProfile(), true,true,myBundle);
 				

@@ -1076,7 +1076,7 @@ public class Recommendation extends BaseFragment {
 						// The GIVEN rows open the profile by user_id. The RECEIVED rows use
 						// reference_received_from instead.
 						myBundle.putString("userid",
-								getModelGiven(row.getId()).user_id.toString());
+								getModelGiven(row.getId()).user_id);
 						mActivity.pushFragments(Constant.currentTabId,
 								new UserProfile(), true, true, myBundle);
 
@@ -1088,7 +1088,7 @@ public class Recommendation extends BaseFragment {
 					public void onClick(View v) {
 						Bundle myBundle = new Bundle();
 						myBundle.putString("userid",
-								getModelGiven(row.getId()).user_id.toString());
+								getModelGiven(row.getId()).user_id);
 						mActivity.pushFragments(Constant.currentTabId,
 								new UserProfile(), true, true, myBundle);
 
@@ -1244,12 +1244,12 @@ public class Recommendation extends BaseFragment {
 	 * * customDialogWithTwoButtonforAlertMessage method is created popup
 	 * dialog and show two button on it.
 	 * @param title
-	 * @param btnMessage
+	 * @param alertMessage
 	 * @param aRowModelGiven
 	 *
 	 */
 	public void customDialogWithTwoButtonforAlertMessage(String title,
-														 String btnMessage, final RowModelGiven aRowModelGiven) {
+														 String alertMessage, final RowModelGiven aRowModelGiven) {
 		final Dialog  dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(
@@ -1268,7 +1268,7 @@ public class Recommendation extends BaseFragment {
 		txtOk.setText("Yes");
 		txtCancel.setText("No");
 		txtTitle.setText(title);
-		txtMsg.setText(btnMessage);
+		txtMsg.setText(alertMessage);
 		txtOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -216,10 +216,10 @@ public class ReferenceScreen extends BaseFragment {
 	}
 
 	private void sendReference() {
-		String val = validateFields();
+		String validationMessage = validateFields();
 		// validateFields returns the literal "ok" on success and otherwise the message to show, so
 		// the same string is both status and error text.
-		if (val.equals("ok")) {
+		if (validationMessage.equals("ok")) {
 			if (NetworkStatus.checkConnection(getActivity()).equals("false")) {
 				AlertClass alert = new AlertClass();
 				alert.customDialogforAlertMessage(getActivity(),
@@ -251,7 +251,7 @@ public class ReferenceScreen extends BaseFragment {
 			}
 		} else {
 			AlertClass alert = new AlertClass();
-			alert.customDialogforAlertMessage(getActivity(), "Error", val);
+			alert.customDialogforAlertMessage(getActivity(), "Error", validationMessage);
 		}
 	}
 
@@ -396,7 +396,7 @@ public class ReferenceScreen extends BaseFragment {
 	private String validateFields() {
 		String message = "ok";
 		String EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
-		Boolean email = edtxtEmailId.getText().toString().matches(EMAIL_REGEX);
+		Boolean isEmailValid = edtxtEmailId.getText().toString().matches(EMAIL_REGEX);
 
 		// On the search path only the selection is checked; the email format is validated only
 		// when the user typed an address directly.
@@ -407,7 +407,7 @@ public class ReferenceScreen extends BaseFragment {
 		} else {
 			if (edtxtEmailId.getText().toString().equals("") && edtUserName.getText().toString().equals("")) {
 				message = "Please enter Email or user name";
-			} else if (!email)
+			} else if (!isEmailValid)
 			{
 				message = "Please enter valid Email.";
 			}

@@ -75,11 +75,11 @@ public class UserReference extends BaseFragment {
 
 		View view = inflater.inflate(R.layout.user_references_public, container, false);
 
-		Bundle b = getArguments();
+		Bundle args = getArguments();
 		initViews(view);
 		// The arguments must carry "userid"; with no arguments this line throws a
 		// NullPointerException.
-		user_id = b.getString("userid");
+		user_id = args.getString("userid");
 
 		// The request starts only after the views exist, because the callback writes into the list
 		// and the empty-state layout.
@@ -228,9 +228,8 @@ public class UserReference extends BaseFragment {
 	 * Reads the row model through the list view, which returns the adapter's item at that
 	 * position.
 	 */
-	private RowModelReference getModelReferfence(int poisition) {
-		RowModelReference model = (RowModelReference) listReferences.getItemAtPosition(poisition);
-		return model;
+	private RowModelReference getModelReference(int position) {
+		return (RowModelReference) listReferences.getItemAtPosition(position);
 	}
 
 
@@ -331,7 +330,7 @@ public class UserReference extends BaseFragment {
 			ViewHolderReference holder = (ViewHolderReference)row.getTag();
 			// Written to a fragment field rather than a local, so it always holds the row bound
 			// most recently.
-			modelReference = getModelReferfence(position);
+			modelReference = getModelReference(position);
 
 			try {
 
@@ -372,12 +371,12 @@ public class UserReference extends BaseFragment {
 					public void onClick(View v) {
 
 						Bundle b = new Bundle();
-						RowModelReference model = getModelReferfence(row.getId());
-						b.putString("userid", model.reference_received_from.toString());
+						RowModelReference model = getModelReference(row.getId());
+						b.putString("userid", model.reference_received_from);
 
 						// A click on your own picture opens MyProfile; anyone else's opens
 						// UserProfile with their id.
-						if(model.reference_received_from.toString().equalsIgnoreCase(SharedPref.getPreferences().getString(SharedPref.USER_ID, ""))){
+						if(model.reference_received_from.equalsIgnoreCase(SharedPref.getPreferences().getString(SharedPref.USER_ID, ""))){
 							mActivity.pushFragments(Constant.currentTabId, new MyProfile(), true, true, null);
 						}else{
 							mActivity.pushFragments(Constant.currentTabId, new UserProfile(), true, true, b);
