@@ -271,12 +271,12 @@ public class ChatList extends BaseFragment
 		 */
 		String sentrequest_id="",name="",user_photo_url="", time="", src="",dst="",startdate="",enddate="",unreadmessagecounter="",blockFlag="",price="",weight="",minPrice="",modeOfTravel="",currency="",weightUnit="";
 
-			public RowModel(String sentRequstId, String userName, String userPhoto, String timeMassage,String source,String destination,String startDate,String endDate ,String unreadMessageCounter,String chatBlockFlag,String chatPrice,String chatWeight,String chatMinPrice,String chatModeOfTravel,String chatCurrency,String chatWeightUnit)
+			public RowModel(String sentRequestId, String userName, String userPhoto, String messageTime,String source,String destination,String startDate,String endDate ,String unreadMessageCounter,String chatBlockFlag,String chatPrice,String chatWeight,String chatMinPrice,String chatModeOfTravel,String chatCurrency,String chatWeightUnit)
 		    {
-				sentrequest_id  = sentRequstId;
+				sentrequest_id  = sentRequestId;
 				name = userName;
 				user_photo_url = userPhoto;
-				time = timeMassage;
+				time = messageTime;
 				src=source;
 				dst=destination;
 				startdate=startDate;
@@ -323,7 +323,7 @@ public class ChatList extends BaseFragment
 				frmDaysToDeleteChat=(FrameLayout)base.findViewById(R.id.frmDaysToDeleteChat);
 				imgPicUser=(ImageView)base.findViewById(R.id.imgPicUser);
 				img_modeofTravel=(ImageView)base.findViewById(R.id.img_modeofTravel);
-				viewNewChat=(View)base.findViewById(R.id.viewNewChat);
+				viewNewChat=base.findViewById(R.id.viewNewChat);
 				
 				txtSrcState=(TextView)base.findViewById(R.id.txtSrcState);
 				txtDstState=(TextView)base.findViewById(R.id.txtDstState);
@@ -611,17 +611,17 @@ public class ChatList extends BaseFragment
 			
 			// Chats are kept for 21 days after the end date
 			long oneDay = 1000 * 60 * 60 * 24;
-			long tenDays=21*oneDay;
+			long retentionPeriod=21*oneDay;
 			// Days left = (end date + 21 days − today) / one day. For example, an end date 5 days
 			// ago gives (21 − 5) = 16 days.
-			long dateDiffernce = ((timeArrive+tenDays) - timeCurrent) / oneDay;
+			long daysLeft = ((timeArrive+retentionPeriod) - timeCurrent) / oneDay;
 		
-			System.out.println("In chat list dateDiffernce is"+dateDiffernce);
+			System.out.println("In chat list daysLeft is"+daysLeft);
 			// The notice shows only for 1 to 21 days left; once that runs out, DeleteChatHistory
 			// removes the chat.
-			if(dateDiffernce>0 && dateDiffernce<=21)
+			if(daysLeft>0 && daysLeft<=21)
 			{
-				holder.txtDaysToDeleteChat.setText("Chat will be removed in "+dateDiffernce+" days");
+				holder.txtDaysToDeleteChat.setText("Chat will be removed in "+daysLeft+" days");
 				holder.frmDaysToDeleteChat.setVisibility(View.VISIBLE);
 			}
 			else

@@ -79,7 +79,7 @@ public class ChatScreen extends Activity {
     TextView txtSrc, txtDst,txtstartdate,txtenddate,txtPrice,txtWeight,txtMinPrice,txtSrcState,txtDstState;
     ImageView img_modeOfTravel;
     BackgroundImageLoaderYellow backgroundimageloader;
-    String sentRquestId = "";
+    String sentRequestId = "";
     String chatName="";
     String chatPhoto="";
     String chatSrc="";
@@ -93,7 +93,7 @@ public class ChatScreen extends Activity {
     String chatModeOfTravel="";
     String chatCurrency="";
     String chatWeightUnit="";
-    int noOfRecordsInLocalDatbase = 0;
+    int noOfRecordsInLocalDatabase = 0;
 
     String src,dst,sDate,eDate;
 
@@ -103,7 +103,7 @@ public class ChatScreen extends Activity {
 
     /**
      * Holds the most recently created instance, set in onCreate, so other code can reach this
-     * screen through getInstace().
+     * screen through getInstance().
      */
     private static ChatScreen chatScreenObj;
 
@@ -113,7 +113,7 @@ public class ChatScreen extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must be set before anything else runs, so getInstace() returns this screen as soon as
+        // Must be set before anything else runs, so getInstance() returns this screen as soon as
         // onCreate starts.
         chatScreenObj=this;
         setContentView(R.layout.chat_screen_new);
@@ -180,7 +180,7 @@ public class ChatScreen extends Activity {
         MyApplication.activityFinish();
     }
 
-    public static ChatScreen getInstace(){
+    public static ChatScreen getInstance(){
         return chatScreenObj;
     }
 
@@ -195,7 +195,7 @@ public class ChatScreen extends Activity {
 
     /**
      * Binds views and listeners, reads the chat details from SharedPref, and fills the route,
-     * price and date header. It reads sentRquestId and the chat fields from preferences partway
+     * price and date header. It reads sentRequestId and the chat fields from preferences partway
      * through, so code placed above that point still sees the empty defaults.
      */
     private void initComponents() {
@@ -250,12 +250,12 @@ public class ChatScreen extends Activity {
             public void onSoftKeyboardShow() {
                 // With no stored messages there is no last row to scroll to. The 100 ms delay lets
                 // the list resize for the keyboard before it jumps to the last message.
-                if(noOfRecordsInLocalDatbase!=0)
+                if(noOfRecordsInLocalDatabase!=0)
                 {
                     list.postDelayed(new Runnable() {
                         public void run() {
-                            list.setSelection(noOfRecordsInLocalDatbase - 1);
-                            list.smoothScrollToPosition(noOfRecordsInLocalDatbase - 1);
+                            list.setSelection(noOfRecordsInLocalDatabase - 1);
+                            list.smoothScrollToPosition(noOfRecordsInLocalDatabase - 1);
                         }
                     }, 100L);
 
@@ -337,12 +337,12 @@ public class ChatScreen extends Activity {
                             // next one that day with "0", so only the first shows the date header.
                             String[] column={"chat_date"};
                             String where_Clause="chat_date=? AND sentrequest_id=?";
-                            String[] where_Args={objGetCurrentDate.getCurrentDate(), sentRquestId};
+                            String[] where_Args={objGetCurrentDate.getCurrentDate(), sentRequestId};
 
                             Cursor curserforDetailTable = db.query("t_chat", column, where_Clause, where_Args, null, null, null);
                             if(curserforDetailTable.getCount()>0)
                             {
-                                values.put("sentrequest_id",sentRquestId);
+                                values.put("sentrequest_id",sentRequestId);
                                 values.put("user_id",chat_user_id);
                                 values.put("message", edtMessage.getText().toString());
                                 values.put("flag","0");
@@ -355,7 +355,7 @@ public class ChatScreen extends Activity {
                             }
                             else
                             {
-                                values.put("sentrequest_id",sentRquestId);
+                                values.put("sentrequest_id",sentRequestId);
                                 values.put("user_id",chat_user_id);
                                 values.put("message", edtMessage.getText().toString());
                                 values.put("flag","1");
@@ -370,23 +370,23 @@ public class ChatScreen extends Activity {
 
                             ContentValues values1 = new ContentValues();
                             String where_ClauseforDetailTable="sentrequest_id=?";
-                            String[] where_ArgsforDetailTable={sentRquestId};
+                            String[] where_ArgsforDetailTable={sentRequestId};
 
                             // t_details holds one summary row per request. An existing row only
                             // gets a new lastmassagetime; otherwise a full row is inserted from
                             // the fields read from SharedPref, with the unread counter at "0".
-                            Cursor curserforDetailTable1 = db.query("t_details", null, where_ClauseforDetailTable, where_ArgsforDetailTable, null, null, null);
-                            if(curserforDetailTable1.getCount()>0)
+                            Cursor detailCursor = db.query("t_details", null, where_ClauseforDetailTable, where_ArgsforDetailTable, null, null, null);
+                            if(detailCursor.getCount()>0)
                             {
                                 ContentValues values2 = new ContentValues();
                                 values2.put("lastmassagetime", objGetCurrentDate.getCurrentDateTime());
 
                                 String whereClauseforUpdateQuery="sentrequest_id=?";
-                                db.update("t_details", values2, whereClauseforUpdateQuery, new String[]{sentRquestId});
+                                db.update("t_details", values2, whereClauseforUpdateQuery, new String[]{sentRequestId});
 
                             }else
                             {
-                                values1.put("sentrequest_id", sentRquestId);
+                                values1.put("sentrequest_id", sentRequestId);
                                 values1.put("name", chatName);
                                 values1.put("photo",chatPhoto);
                                 // Uses source and destination, which the "request" branch in
@@ -408,7 +408,7 @@ public class ChatScreen extends Activity {
                                 db.insert("t_details", null, values1);
 
                             }
-                            curserforDetailTable1.close();
+                            detailCursor.close();
                             if (db != null)
                                 db.close();
 
@@ -417,7 +417,7 @@ public class ChatScreen extends Activity {
                             // the message appears right away whether or not the post succeeds.
                             retrieveChatDataFromLocalDB();
                             System.out.println("Chat---"+edtMessage.getText().toString());
-                            System.out.println("Chat---"+sentRquestId);
+                            System.out.println("Chat---"+sentRequestId);
                             System.out.println("Chat---"+chat_user_id);
 
 
@@ -428,7 +428,7 @@ public class ChatScreen extends Activity {
                             // The text is read again here, so edtMessage must not be cleared until
                             // after the JSON is built.
                             postDataParams.put("message", edtMessage.getText().toString());
-                            postDataParams.put("sentrequestid", sentRquestId);
+                            postDataParams.put("sentrequestid", sentRequestId);
                             postDataParams.put("userid", chat_user_id);
                             Log.e("params", postDataParams.toString());
                             service.getService(ChatScreen.this, Constant.chat, postDataParams);
@@ -445,8 +445,7 @@ public class ChatScreen extends Activity {
                 }
                 else if(edtMessage.getText().toString().equalsIgnoreCase(""))
                 {
-                    // The duration 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(ChatScreen.this,"Please enter message",1).show();
+                    Toast.makeText(ChatScreen.this,"Please enter message",Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -494,7 +493,7 @@ public class ChatScreen extends Activity {
 
         // Every query and post on this screen is keyed on this id, so it must be read before the
         // list is loaded in onResume.
-        sentRquestId = SharedPref.getPreferences().getString(SharedPref.CHATSENTREQUESTID, "");
+        sentRequestId = SharedPref.getPreferences().getString(SharedPref.CHATSENTREQUESTID, "");
         txtUserName.setText(SharedPref
                 .getPreferences().getString(SharedPref.CHATUSERNAME, ""));
         txtTitleUserName.setText(SharedPref
@@ -841,49 +840,49 @@ public class ChatScreen extends Activity {
             try {
                 // There is no comma check here. A place without ", " splits into one part and
                 // falls through to the whole-string branch.
-                String[] str_journey_to = source.split(", ");
+                String[] str_journey_from = source.split(", ");
 
 
-                if(str_journey_to.length == 2)
+                if(str_journey_from.length == 2)
                 {
-                    if (!str_journey_to[0].equalsIgnoreCase("")) {
-                        txtSrc.setText(str_journey_to[0]+",");
+                    if (!str_journey_from[0].equalsIgnoreCase("")) {
+                        txtSrc.setText(str_journey_from[0]+",");
                     } else {
                         txtSrc.setText("");
                     }
 
 
-                    if (!str_journey_to[1].equalsIgnoreCase("")) {
+                    if (!str_journey_from[1].equalsIgnoreCase("")) {
 
-                        txtSrcState.setText(str_journey_to[1]);
+                        txtSrcState.setText(str_journey_from[1]);
 
                     } else {
                         txtSrcState.setText("");
                     }
                 }
-                else if(str_journey_to.length ==3)
+                else if(str_journey_from.length ==3)
                 {
 
-                    if (!str_journey_to[0].equalsIgnoreCase("")) {
+                    if (!str_journey_from[0].equalsIgnoreCase("")) {
 
-                        txtSrc.setText(str_journey_to[0]+",");
+                        txtSrc.setText(str_journey_from[0]+",");
 
                     }else {
                         txtSrc.setText("");
                     }
 
-                    if (!str_journey_to[1].equalsIgnoreCase("")) {
+                    if (!str_journey_from[1].equalsIgnoreCase("")) {
 
-                        txtSrcState.setText(str_journey_to[1]+", ");
+                        txtSrcState.setText(str_journey_from[1]+", ");
 
                     } else {
                         txtSrcState.setText("");
                     }
 
 
-                    if (!str_journey_to[2].equalsIgnoreCase("")) {
+                    if (!str_journey_from[2].equalsIgnoreCase("")) {
 
-                        txtSrcState.append(str_journey_to[2]);
+                        txtSrcState.append(str_journey_from[2]);
 
                     }else {
                         txtSrcState.append("");
@@ -896,49 +895,49 @@ public class ChatScreen extends Activity {
                 // In this branch the destination city has no trailing comma. With two parts the
                 // state goes on a new line; with three parts the state and country are joined by
                 // ", ".
-                String[] str_journey_from = destination.split(", ");
+                String[] str_journey_to = destination.split(", ");
 
 
-                if(str_journey_from.length == 2)
+                if(str_journey_to.length == 2)
                 {
-                    if (!str_journey_from[0].equalsIgnoreCase("")) {
+                    if (!str_journey_to[0].equalsIgnoreCase("")) {
 
-                        txtDst.setText(""+str_journey_from[0]);
+                        txtDst.setText(""+str_journey_to[0]);
                     } else {
                         txtDst.setText("");
                     }
 
 
-                    if (!str_journey_from[1].equalsIgnoreCase("")) {
+                    if (!str_journey_to[1].equalsIgnoreCase("")) {
 
-                        txtDstState.setText("\n"+str_journey_from[1]);
+                        txtDstState.setText("\n"+str_journey_to[1]);
 
                     } else {
                         txtDstState.setText("");
                     }
                 }
-                else if(str_journey_from.length ==3)
+                else if(str_journey_to.length ==3)
                 {
-                    if (!str_journey_from[0].equalsIgnoreCase("")) {
+                    if (!str_journey_to[0].equalsIgnoreCase("")) {
 
-                        txtDst.setText(""+str_journey_from[0]);
+                        txtDst.setText(""+str_journey_to[0]);
 
                     } else {
                         txtDst.setText("");
                     }
 
-                    if (!str_journey_from[1].equalsIgnoreCase("")) {
+                    if (!str_journey_to[1].equalsIgnoreCase("")) {
 
-                        txtDstState.setText(""+str_journey_from[1]);
+                        txtDstState.setText(""+str_journey_to[1]);
 
                     }else{
                         txtDstState.setText("");
                     }
 
 
-                    if (!str_journey_from[2].equalsIgnoreCase("")) {
+                    if (!str_journey_to[2].equalsIgnoreCase("")) {
 
-                        txtDstState.append(", " + str_journey_from[2]);
+                        txtDstState.append(", " + str_journey_to[2]);
 
                     }else{
                         txtDstState.append("");
@@ -1071,16 +1070,16 @@ public class ChatScreen extends Activity {
                         @Override
                         public boolean onLongClick(View v) {
 
-                            RowModel clicklModel = getModel(row.getId());
+                            RowModel clickedModel = getModel(row.getId());
 
                             // Below API 11 only the older android.text.ClipboardManager exists;
                             // later versions use ClipData.
-                            if (Build.VERSION.SDK_INT < 11) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                                clipboard.setText(clicklModel.chat_message);
+                                clipboard.setText(clickedModel.chat_message);
                             } else {
                                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                                android.content.ClipData clip = ClipData.newPlainText("Copied Text", clicklModel.chat_message);
+                                android.content.ClipData clip = ClipData.newPlainText("Copied Text", clickedModel.chat_message);
                                 clipboard.setPrimaryClip(clip);
                             }
                             Toast.makeText(ChatScreen.this, "Text copied", Toast.LENGTH_SHORT).show();
@@ -1131,14 +1130,14 @@ public class ChatScreen extends Activity {
                         @Override
                         public boolean onLongClick(View v) {
 
-                            RowModel clicklModel = getModel(row.getId());
+                            RowModel clickedModel = getModel(row.getId());
 
-                            if (Build.VERSION.SDK_INT < 11) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                                clipboard.setText(clicklModel.chat_message);
+                                clipboard.setText(clickedModel.chat_message);
                             } else {
                                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                                android.content.ClipData clip = ClipData.newPlainText("Copied Text", clicklModel.chat_message);
+                                android.content.ClipData clip = ClipData.newPlainText("Copied Text", clickedModel.chat_message);
                                 clipboard.setPrimaryClip(clip);
                             }
                             Toast.makeText(ChatScreen.this, "Text copied", Toast.LENGTH_SHORT).show();
@@ -1258,7 +1257,7 @@ public class ChatScreen extends Activity {
 
         // Clearing the adapter also empties list_model, so the rows are not added twice on reload.
         adapter.clear();
-        noOfRecordsInLocalDatbase=0;
+        noOfRecordsInLocalDatabase=0;
         DefaultDBHelper defObj = new DefaultDBHelper(ChatScreen.this);
         SQLiteDatabase db = defObj.getWritableDatabase();
 
@@ -1268,9 +1267,9 @@ public class ChatScreen extends Activity {
             String where_Clause="sentrequest_id=?";
             // Ordering relies on created_dat sorting as text, which works for the "yyyy-MM-dd
             // HH:mm:ss" form parsed in getView.
-            Cursor c = db.query("t_chat", column, where_Clause, new String[]{sentRquestId}, null, null, "created_dat ASC");
+            Cursor c = db.query("t_chat", column, where_Clause, new String[]{sentRequestId}, null, null, "created_dat ASC");
             int no_of_Records = c.getCount();
-            noOfRecordsInLocalDatbase=c.getCount();
+            noOfRecordsInLocalDatabase=c.getCount();
             if (c.getCount() != 0) {
                 if (!c.isAfterLast()) {
                     c.moveToFirst();
@@ -1323,7 +1322,7 @@ public class ChatScreen extends Activity {
 
             values1.put("unreadmessagecounter","0");
             // Opening the chat marks its messages as read.
-            db.update("t_details", values1, where_ClauseforDetailTable, new String[]{sentRquestId});
+            db.update("t_details", values1, where_ClauseforDetailTable, new String[]{sentRequestId});
 
 
 
@@ -1578,20 +1577,20 @@ public class ChatScreen extends Activity {
                     ContentValues values1 = new ContentValues();
                     String where_ClauseforDetailTable="sentrequest_id=?";
 
-                    Cursor curserforDetailTable = db.query("t_details", null, where_ClauseforDetailTable, new String[]{sentRquestId}, null, null, null);
+                    Cursor curserforDetailTable = db.query("t_details", null, where_ClauseforDetailTable, new String[]{sentRequestId}, null, null, null);
                     if(curserforDetailTable.getCount()>0)
                     {
                         ContentValues values2 = new ContentValues();
                         values2.put("blockflag",chatBlockFlag);
 
                         String whereClauseforUpdateQuery="sentrequest_id=?";
-                        db.update("t_details", values2, whereClauseforUpdateQuery, new String[]{sentRquestId});
+                        db.update("t_details", values2, whereClauseforUpdateQuery, new String[]{sentRequestId});
 
                     }else
                     {
                         GetCurrentDate objGetCurrentDate=new GetCurrentDate();
 
-                        values1.put("sentrequest_id",sentRquestId);
+                        values1.put("sentrequest_id",sentRequestId);
                         values1.put("name", chatName);
                         values1.put("photo",chatPhoto);
                         values1.put("src",source);
@@ -1664,7 +1663,7 @@ public class ChatScreen extends Activity {
                     WebService service = new WebService(callbackBlockUser);
                     JSONObject postDataParams = new JSONObject();
 
-                    postDataParams.put("sentrequestid", sentRquestId);
+                    postDataParams.put("sentrequestid", sentRequestId);
                     postDataParams.put("userid", SharedPref.getPreferences().getString(SharedPref.USER_ID, ""));
                     if(chatBlockFlag.equalsIgnoreCase("0"))
                         postDataParams.put("block_flag","1");

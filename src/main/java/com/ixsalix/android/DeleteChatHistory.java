@@ -33,8 +33,8 @@ public class DeleteChatHistory {
 						int sentrequest_id_clmIndex = c.getColumnIndex("sentrequest_id");
 			   			String sentrequest_id_chat = c.getString(sentrequest_id_clmIndex);
 			   			
-			   			int dstDate_clmIndex = c.getColumnIndex("enddate");
-			   			String endDate = c.getString(dstDate_clmIndex);
+			   			int endDate_clmIndex = c.getColumnIndex("enddate");
+			   			String endDate = c.getString(endDate_clmIndex);
 					
 			   			// When the check returns false, the chat is deleted.
 			   			if(!(objGetCurrentDate.dayDifferenceBetweenCurrentDateAndArriveDate(endDate)))

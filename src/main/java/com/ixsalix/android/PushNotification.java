@@ -98,15 +98,15 @@ public class PushNotification extends GcmListenerService {
 
 				GetCurrentDate objGetCurrentDate = new GetCurrentDate();
 
-				DefaultDBHelper sudoDBHelper = new DefaultDBHelper(context);
-				db = sudoDBHelper.getWritableDatabase();
+				DefaultDBHelper dbHelper = new DefaultDBHelper(context);
+				db = dbHelper.getWritableDatabase();
 
 				ContentValues values = new ContentValues();
 				String[] column = new String[] { "chat_date" };
 
 				String where_Clause = "chat_date=? AND sentrequest_id=?";
 				String[] where_Args = new String[] {
-						String.valueOf(objGetCurrentDate.getCurrentDate()),
+						objGetCurrentDate.getCurrentDate(),
 						chat_notification_message[1] };
 
 				Cursor cursor = db.query("t_chat", column, where_Clause, where_Args,
