@@ -98,7 +98,7 @@ public class FaqAnswerFragment extends BaseFragment {
 			
 		if (position == 0) {
 			txt_question.setText("Are you traveler?");
-			final SpannableString ss1 = new SpannableString(
+			final SpannableString stepsText = new SpannableString(
 					"List, Chat, Carry and Deliver");
 
 			// The span exists only to style the four step names as bold black underlined text;
@@ -128,10 +128,10 @@ public class FaqAnswerFragment extends BaseFragment {
 			// Span covers indices 0 to 29, exactly the length of "List, Chat, Carry and Deliver";
 			// changing the text without changing 29 throws IndexOutOfBoundsException or leaves
 			// part of the words unstyled.
-			ss1.setSpan(clickableSpan, 0, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			stepsText.setSpan(clickableSpan, 0, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			txt_answer
 					.setText("Ixsalix helps traveler to earn while you travel by utilizing excess baggage space available with you while traveling across countries, states or cities.\n\n");
-			txt_answer.append(ss1);
+			txt_answer.append(stepsText);
 			txt_answer.append("\n\n1) List : List your journey. It takes less than minute to list your journey\n\n2) Chat: Chat with shipper once request received from shipper. View shipper's profile, trust shields, recommendations and feedback score to make yourself comfortable with shipper.\n\n3) Carry: Meet shipper at mutually agreed public place. Check the package and Carry..\n\n4) Deliver: Deliver the package to receiver at destination and earn.");
 
 		} else if (position == 1) {
@@ -146,7 +146,7 @@ public class FaqAnswerFragment extends BaseFragment {
 		if(flag==1){
 			// Shared by positions 6 and 7 of flag 1 and appended through Html.fromHtml, which
 			// turns the anchor into a URLSpan that the movement method set above makes tappable.
-			final String ss_link1="<a href='https://www.tsa.gov/travel/security-screening/prohibited-items' style='text-decoration:none'> https://www.tsa.gov/travel/security-screening/prohibited-items </a>";
+			final String tsaLinkHtml="<a href='https://www.tsa.gov/travel/security-screening/prohibited-items' style='text-decoration:none'> https://www.tsa.gov/travel/security-screening/prohibited-items </a>";
 	
 	if (position == 0) {
 		txt_question.setText("How do I list on Ixsalix?");
@@ -184,11 +184,11 @@ public class FaqAnswerFragment extends BaseFragment {
 		txt_answer.setText("Ixsalix platform prohibits traveler to carry any sealed package, commercial items for sale or any prohibited items.\n\nAs a traveler you should at all times be aware of the content of the package which you are carrying.\n\nTSA has a helpful list of prohibited items.");
 		// append keeps the earlier plain text and adds the link after it, so setText must come
 		// first. Calling setText afterwards would drop the link.
-		txt_answer.append(Html.fromHtml(ss_link1));
+		txt_answer.append(Html.fromHtml(tsaLinkHtml));
 	} else if (position == 7) {
 		txt_question.setText("I'm Shipper, what all items can I ship?");
 		txt_answer.setText("Ixsalix Platform prohibits shipper to ship any sealed package, commercial items for sale or any prohibited items.\n\nTSA has a helpful list of prohibited items.");
-		txt_answer.append(Html.fromHtml(ss_link1));
+		txt_answer.append(Html.fromHtml(tsaLinkHtml));
 
 	} else if (position == 8) {
 		txt_question.setText("I'm traveler, can I list my journey if I'm traveling by Air?");

@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Counts unread chat messages from the local chat tables when constructed: toatalChatCount is
+ * Counts unread chat messages from the local chat tables when constructed: totalChatCount is
  * the number of chats with unread messages, totalChatMessageCount the sum of their unread
  * messages.
  */
 public class GetChatTotalCount {
 
-	public int toatalChatCount = 0;
+	public int totalChatCount = 0;
 	public int totalChatMessageCount = 0;
 
 	public GetChatTotalCount(Context context) {
@@ -21,7 +21,7 @@ public class GetChatTotalCount {
 			Cursor c = db.rawQuery("SELECT COUNT(*), SUM(CAST(unreadmessagecounter AS INTEGER)) FROM t_details"
 					+ " WHERE CAST(unreadmessagecounter AS INTEGER) > 0", null);
 			if (c.moveToFirst()) {
-				toatalChatCount = c.getInt(0);
+				totalChatCount = c.getInt(0);
 				totalChatMessageCount = c.getInt(1);
 			}
 			c.close();

@@ -46,7 +46,7 @@ public class InviteFriends extends BaseFragment {
 	ViewHolder holder;
 	RowModel model;
 	private String ContactNameClicked = "";
-	private int noOfReacords = 0;
+	private int noOfMatches = 0;
 	ImageView img_back;
 	String badgeFlag="";
 	int REQUEST_READ_CONTACTS=6;
@@ -236,7 +236,7 @@ public class InviteFriends extends BaseFragment {
 		if (phones != null) {
 			// Sized from the cursor count; entries past the last row read stay null, and no entry
 			// is left out here.
-			String[] contactNamePhone = new String[phones.getCount()];
+			String[] contactNames = new String[phones.getCount()];
 			// Each entry is {name, number, "false"}; index 2 is the checked flag as the string
 			// "true" or "false".
 			Constant.contactList = new String[phones.getCount()][3];
@@ -258,7 +258,7 @@ public class InviteFriends extends BaseFragment {
 					phoneNumber = phoneNumber.replace("-", "");
 					phoneNumber = phoneNumber.replace("*", "");
 					phoneNumber = phoneNumber.replace("#", "");
-					contactNamePhone[j] = name;
+					contactNames[j] = name;
 					String[] tempDetails = {name, phoneNumber, "false"};
 					Constant.contactList[j] = tempDetails;
 					j++;
@@ -295,18 +295,18 @@ public class InviteFriends extends BaseFragment {
 				list.setAdapter(adapter);
 				list.setVisibility(View.VISIBLE);
 			} else {
-				noOfReacords = 0;
+				noOfMatches = 0;
 				for (int i = 0; i < length; i++) {
 					// Matching is case-insensitive on the name only; for example, "an" matches
 					// both "Anna" and "Dan".
 					if (Constant.contactList[i][0].toLowerCase().contains(
 							city.toLowerCase()))
-						noOfReacords++;
+						noOfMatches++;
 				}
 
 				// Two passes: the first counts matches to size the array exactly, the second fills
 				// it.
-				tempContactList = new String[noOfReacords][3];
+				tempContactList = new String[noOfMatches][3];
 				int k = 0;
 				for (int i = 0; i < length; i++) {
 					if (Constant.contactList[i][0].toLowerCase().contains(
@@ -319,12 +319,12 @@ public class InviteFriends extends BaseFragment {
 				}
 
 				// With no match the list is hidden, and list_model still holds the previous rows.
-				if (noOfReacords == 0) {
+				if (noOfMatches == 0) {
 					list.setVisibility(View.GONE);
 
 				} else {
 					list_model.clear();
-					for (int i = 0; i < noOfReacords; i++) {
+					for (int i = 0; i < noOfMatches; i++) {
 
 						String[] tempDetails = tempContactList[i];
 
@@ -396,11 +396,11 @@ public class InviteFriends extends BaseFragment {
 					} else {
 						// Several numbers are joined with ';', with a trailing ';' after the last;
 						// for example "123;456;".
-						String contactFoeSendMessage = "";
+						String addresses = "";
 						for (int i = 0; i < noOfContacts; i++)
-							contactFoeSendMessage = contactFoeSendMessage
+							addresses = addresses
 									+ contactsForSendMsg[i] + ";";
-						send.putExtra("address", contactFoeSendMessage);
+						send.putExtra("address", addresses);
 					}
 
 					// setType is called after the extras and keeps the ACTION_VIEW action; this

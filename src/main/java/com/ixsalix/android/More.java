@@ -39,7 +39,7 @@ public class More extends BaseFragment{
 	
 	TextView txtProfile,txtMyTrustBadges,txtFaq,txtContact;
 	ImageLoader imageloader;
-	TextView txtChatCount,txtSignOut,txtDeactivate,txtDemo,txtChangePassword,txtMyFavrite,txtInviteFriends,txtShareIxsalixApp,
+	TextView txtChatCount,txtSignOut,txtDeactivate,txtDemo,txtChangePassword,txtMyFavourite,txtInviteFriends,txtShareIxsalixApp,
 	txtRateUs,txtLikeOnFb,txtFollowTwter;
 	ImageView imgArrowProfile,imgArrowTrust,imgArrowChats,imgArrowFaq,
 	imgArrowChngPwd,imgArrowFav,imgArrowInvite,img_back,imgShare,imgArrowShare;
@@ -71,10 +71,10 @@ public class More extends BaseFragment{
 		// Analytics failures are swallowed so that tracking can never stop the screen from
 		// showing.
 		try {
-			GoogleAnalyticsApp obj=new GoogleAnalyticsApp(mActivity.getApplicationContext());
-			Tracker t = obj.getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
-			t.setScreenName("More");
-			t.send(new HitBuilders.AppViewBuilder().build());
+			GoogleAnalyticsApp analyticsApp=new GoogleAnalyticsApp(mActivity.getApplicationContext());
+			Tracker tracker = analyticsApp.getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
+			tracker.setScreenName("More");
+			tracker.send(new HitBuilders.AppViewBuilder().build());
 		}catch(NullPointerException e)
 		{
 			
@@ -104,17 +104,17 @@ public class More extends BaseFragment{
 		// This runs on every resume, so the badge reflects chats read in a fragment pushed from
 		// here as soon as the user returns.
 		GetChatTotalCount getChatCountObj = new GetChatTotalCount(getActivity());
-		int toatalChatCount = getChatCountObj.toatalChatCount; 
-		int totalChatMesaageCount = getChatCountObj.totalChatMessageCount;
+		int totalChatCount = getChatCountObj.totalChatCount; 
+		int totalChatMessageCount = getChatCountObj.totalChatMessageCount;
 		// The badge is hidden when the chat count is zero, but when shown it displays the message
 		// total. For example, 3 chats holding 7 messages show "7". A message total of 0 still
 		// shows "0" whenever the chat count is non-zero.
-		if(toatalChatCount == 0)
+		if(totalChatCount == 0)
 		{
 			txtChatCount.setVisibility(View.GONE);
 		}else{
 			txtChatCount.setVisibility(View.VISIBLE);
-			txtChatCount.setText(""+totalChatMesaageCount);	
+			txtChatCount.setText(""+totalChatMessageCount);	
 		}	
 		
 	}
@@ -133,7 +133,7 @@ public class More extends BaseFragment{
 		txtDeactivate = (TextView) view.findViewById(R.id.txtDeactivate);
 		txtDemo = (TextView) view.findViewById(R.id.txtDemo);
 		txtChangePassword = (TextView) view.findViewById(R.id.txtChangePassword);
-		txtMyFavrite = (TextView) view.findViewById(R.id.txtMyFavariteList);
+		txtMyFavourite = (TextView) view.findViewById(R.id.txtMyFavariteList);
 		txtInviteFriends = (TextView) view.findViewById(R.id.txtInviteMyFriends);
 		linPassword = (LinearLayout) view.findViewById(R.id.linPasword);
 		img_back = (ImageView) view.findViewById(R.id.img_back);
@@ -393,7 +393,7 @@ public class More extends BaseFragment{
 					}
 				});
 				
-				txtMyFavrite.setOnClickListener(new OnClickListener() {
+				txtMyFavourite.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -630,8 +630,7 @@ public class More extends BaseFragment{
 					TextView txtOk = (TextView) dialog.findViewById(R.id.txtOk);
 					TextView txtTitle = (TextView) dialog.findViewById(R.id.txtAlertTile);
 					TextView txtMsg = (TextView) dialog.findViewById(R.id.txtAlertMesssage);
-					String color="<font color=#008000>Logged Out</font>";
-					txtTitle.setText(Html.fromHtml(color));
+					txtTitle.setText(Html.fromHtml("<font color=#008000>Logged Out</font>"));
 					txtMsg.setText("You have logged out successfully");
 
 					txtOk.setOnClickListener(new OnClickListener() { // Close
@@ -748,7 +747,7 @@ public class More extends BaseFragment{
 	/**
 	 * Nothing in this class passes this callback to a WebService.
 	 */
-	WebService.Callback callbackChangPassword = new WebService.Callback() {
+	WebService.Callback callbackChangePassword = new WebService.Callback() {
 		
 		@Override
 		public void onSuccess(int reqestcode, JSONObject rootjson) {
