@@ -501,7 +501,7 @@ public class MessageFragment extends BaseFragment{
 		        nameView.setTypeface(font);     
 		      
 
-				    	//	**** weightView ****2nd ROW
+				    	//	**** Weight ****2nd ROW
 				    LinearLayout mLayoutWeight = new LinearLayout(mActivity);
 				    mLayoutParamsWeight= new LinearLayout.LayoutParams(
 				    	    LayoutParams.WRAP_CONTENT, 
@@ -1079,7 +1079,7 @@ public class MessageFragment extends BaseFragment{
 				holder.txtPriceUnit.setText("" + currencySymbol + model.price+ "/" +model.weight_unit);
 				holder.txtDepartDate.setVisibility(View.VISIBLE);
 				holder.txtDepartDate.setText("" + model.departing_date);  
-				// weightView times price, exactly: weight "10" and price "5" show 50, and a decimal
+				// Weight times price, exactly: weight "10" and price "5" show 50, and a decimal
 				// such as "2.5" and "5" shows 12.5.
 				String potential_earn = new BigDecimal(model.weight.toString()).multiply(new BigDecimal(model.price.toString())).stripTrailingZeros().toPlainString();
 				holder.txtPotentialEarning.setText("" + currencySymbol + potential_earn);
